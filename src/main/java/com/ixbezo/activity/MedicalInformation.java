@@ -424,22 +424,22 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
                 pamarms.put("profession", edt2);
             }
             if (!TextUtils.isEmpty(edt3)) {
-                pamarms.put("familialHistory", edt3);
+                pamarms.put("medicalHistory", edt3);
             }
             if (!TextUtils.isEmpty(edt4)) {
-                pamarms.put("medicalHistory", edt4);
+                pamarms.put("surgeryHistory", edt4);
             }
             if (!TextUtils.isEmpty(edt5)) {
-                pamarms.put("surgeryHistory", edt5);
+                pamarms.put("recentDrug", edt5);
             }
             if (!TextUtils.isEmpty(edt6)) {
-                pamarms.put("recentDrug", edt6);
+                pamarms.put("forwardDrug", edt6);
             }
             if (!TextUtils.isEmpty(edt7)) {
-                pamarms.put("forwardDrug", edt7);
+                pamarms.put("forwardAllergy", edt7);
             }
             if (!TextUtils.isEmpty(edt8)) {
-                pamarms.put("forwardAllergy", edt8);
+                pamarms.put("familialHistory", edt8);
             }
             if (!TextUtils.isEmpty(edt9)) {
                 pamarms.put("touchInjurantHistory", edt9);
@@ -527,11 +527,12 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
         edt8 = informationEdt8.getText().toString();
         edt9 = informationEdt9.getText().toString();
         edt10 = informationEdt10.getText().toString();
-        //性别
+        //性别: 1 for rb_2, as setView checks rb_2 for a true sex
+        sex = rg.getCheckedRadioButtonId() == R.id.rb_2 ? 1 : 0;
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                sex = checkedId;
+                sex = checkedId == R.id.rb_2 ? 1 : 0;
             }
         });
     }

@@ -145,7 +145,7 @@ public class PersonActivity extends AppCompatActivity {
             } else {
                 // Offline, the response is read from preferences under this URL-shaped key; when
                 // nothing is stored, the list stays unchanged.
-                String data = SharedPreferencesUtil.getData(this, Constance.ip + Constance.aide_get + "?id=" + id, null);
+                String data = SharedPreferencesUtil.getData(this, Constance.ip + Constance.nowPerMedical + "?p_id=" + id, null);
                 if (data != null) {
                     paserData(data, progressDialog);
                 }
@@ -251,7 +251,7 @@ public class PersonActivity extends AppCompatActivity {
                             medical.setChildbearingHistory("");
                         if (!TextUtils.isEmpty(headPath) && !headPath.equals("null")) {
                             if (!headPath.contains("http://"))
-                                medical.setHeadPath("http://203.0.113.10:9999" + headPath);
+                                medical.setHeadPath(MyUtils.getImageUrl(headPath));
                             else
                                 medical.setHeadPath(headPath);
                         } else

@@ -1,0 +1,84 @@
+package com.ixbezo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ixbezo.bean.Constance;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.robolectric.Robolectric;
+import standin.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The server stand-in for the tests, and waiting for replies on the main looper.
+ */
+public final class TestSupport {
+
+    private static BackendServer server;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the server stand-in on the port Constance.ip names, once for the whole run.
+     */
+    public static synchronized void startServer() throws IOException {
+        if (server == null) {
+            server = BackendServer.start(URI.create(Constance.ip).getPort());
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds.
+     */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /**
+     * A GET straight to the server stand-in, e.g. "nowPerMedical?p_id=1".
+     */
+    public static String get(String pathAndQuery) throws IOException {
+        Request request = new Request.Builder().url(Constance.ip + pathAndQuery).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /**
+     * The activity that the given one started last, created as Android creates it.
+     */
+    public static <T extends Activity> T startedFrom(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the OkHttpUtils library's StringCallback (com.zhy.http.okhttp), which no registry
+ * serves: the reply's body as text.
+ */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+
+    @Override
+    public String parseNetworkResponse(Response response) throws Exception {
+        return response.body().string();
+    }
+}
