@@ -93,4 +93,120 @@ public class AccountsTest {
         waitForToast("用户已存在");
         assertEquals(null, shadowOf(again).peekNextStartedActivity());
     }
+
+    /** Registers a user straight through the server stand-in. */
+    static void registerUser(String tel, String password) throws Exception {
+        assertTrue(TestSupport.get("regis?tel=" + tel + "&password=" + password + "&password2=" + password).contains("注册成功"));
+    }
+
+    @Test
+    public void registerRefusesEachMissingOrWrongField() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        String[][] cases = {
+                {"1390000", "a", "a", "1234", "请填写正确的手机号码"},
+                {"13900000002", "", "", "1234", "密码不能为空"},
+                {"13900000002", "a", "b", "1234", "两次密码输入不一致"},
+                {"13900000002", "a", "a", "", "验证码不能为空"}};
+        for (String[] c : cases) {
+            type(register, R.id.reg_userName, c[0]);
+            type(register, R.id.reg_passWord, c[1]);
+            type(register, R.id.reg_sureWord, c[2]);
+            type(register, R.id.reg_code, c[3]);
+            click(register, R.id.reg_sure);
+            assertEquals(c[4], ShadowToast.getTextOfLatestToast());
+        }
+        // a code that was never sent
+        type(register, R.id.reg_code, "0000");
+        click(register, R.id.reg_sure);
+        waitForToast("验证码错误");
+        assertEquals(null, shadowOf(register).peekNextStartedActivity());
+        assertTrue(TestSupport.get("login?tel=13900000002&password=a").contains("用户不存在"));
+    }
+
+    @Test
+    public void phoneFieldCountsDigitsAndRefusesATwelfth() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        android.widget.EditText phone = (android.widget.EditText) register.findViewById(R.id.reg_userName);
+        phone.setText("1390000000");
+        phone.setSelection(10);
+        phone.getText().insert(10, "1");
+        assertEquals("11/11", ((TextView) register.findViewById(R.id.num)).getText().toString());
+        phone.getText().insert(11, "2");
+        assertEquals("你输入的手机号码已经超过了限制！", ShadowToast.getTextOfLatestToast());
+        assertEquals("13900000001", phone.getText().toString());
+    }
+
+    @Test
+    public void loginSavesTheUserAndShowsTheServersRefusal() throws Exception {
+        registerUser("13900000003", "pw3");
+        final LoginActivity login = openLogin();
+        type(login, R.id.log_userName, "1390000");
+        type(login, R.id.log_passWord, "pw3");
+        click(login, R.id.log_login);
+        assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.log_userName, "13900000003");
+        type(login, R.id.log_passWord, "");
+        click(login, R.id.log_login);
+        assertEquals("用户名或密码为空", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.log_passWord, "wrong");
+        click(login, R.id.log_login);
+        waitForToast("密码错误");
+        assertEquals(-1, UserShared.getUser(login).getId());
+
+        type(login, R.id.log_passWord, "pw3");
+        click(login, R.id.log_login);
+        waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        startedFrom(login, MainActivity.class);
+        User user = UserShared.getUser(login);
+        assertEquals("13900000003", user.getUserName());
+        assertEquals("pw3", user.getPassWord());
+        assertTrue(user.getId() > 0);
+    }
+
+    @Test
+    public void forgotPasswordThenChangeIt() throws Exception {
+        registerUser("13900000004", "old4");
+        LoginActivity login = openLogin();
+        click(login, R.id.log_forgotWord);
+        final ForgotActivity forgot = startedFrom(login, ForgotActivity.class);
+        type(forgot, R.id.forgot_userName, "13900000004");
+        click(forgot, R.id.forgot_getCode);
+        type(forgot, R.id.forgot_code, smsCode("13900000004"));
+        click(forgot, R.id.forgot_sure);
+        waitFor("change screen", () -> shadowOf(forgot).peekNextStartedActivity() != null);
+        final ChangeWordActivity change = startedFrom(forgot, ChangeWordActivity.class);
+
+        type(change, R.id.change_passWord, "new4");
+        type(change, R.id.change_sureWord, "other");
+        click(change, R.id.change_sure);
+        assertEquals("密码填写不一致", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.change_sureWord, "new4");
+        click(change, R.id.change_sure);
+        waitFor("login screen", () -> shadowOf(change).peekNextStartedActivity() != null);
+        assertEquals("修改成功请重新登录", ShadowToast.getTextOfLatestToast());
+        LoginActivity again = startedFrom(change, LoginActivity.class);
+        assertEquals("13900000004", ((TextView) again.findViewById(R.id.log_userName)).getText().toString());
+        assertTrue(TestSupport.get("login?tel=13900000004&password=new4").contains("\"data\":0"));
+        assertTrue(TestSupport.get("login?tel=13900000004&password=old4").contains("密码错误"));
+    }
+
+    @Test
+    public void startLogsInTheStoredUserOrForgetsARefusedOne() throws Exception {
+        registerUser("13900000005", "pw5");
+        User stored = new User();
+        stored.setUserName("13900000005");
+        stored.setPassWord("pw5");
+        UserShared.saveUser(RuntimeEnvironment.getApplication(), stored);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitForToast("登录成功");
+        assertTrue(UserShared.getUser(RuntimeEnvironment.getApplication()).getId() > 0);
+
+        stored.setPassWord("changed elsewhere");
+        UserShared.saveUser(RuntimeEnvironment.getApplication(), stored);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitForToast("密码错误");
+        assertEquals("", UserShared.getUser(RuntimeEnvironment.getApplication()).getUserName());
+    }
 }

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixbezo.bean.Constance;
+import com.ixbezo.bean.User;
+import com.ixbezo.utils.UserShared;
 
 import java.io.IOException;
 import java.net.URI;
@@ -13,7 +15,9 @@ import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import standin.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -80,5 +84,19 @@ public final class TestSupport {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Registers a user straight through the server stand-in and stores it as the logged-in user.
+     */
+    public static User logInNewUser(String tel, String password) throws Exception {
+        get("regis?tel=" + tel + "&password=" + password + "&password2=" + password);
+        JSONObject reply = new JSONObject(get("login?tel=" + tel + "&password=" + password));
+        User user = new User();
+        user.setId(reply.getJSONObject("description").getInt("id"));
+        user.setUserName(tel);
+        user.setPassWord(password);
+        UserShared.saveUser(RuntimeEnvironment.getApplication(), user);
+        return user;
     }
 }

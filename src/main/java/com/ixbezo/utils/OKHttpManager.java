@@ -1,5 +1,6 @@
 package com.ixbezo.utils;
 
+import com.ixbezo.MyApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -18,8 +19,6 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-
-import org.xutils.x;
 
 /**
  * Requests to the server. Every reply reaches its callback on the main thread and is kept with
@@ -96,7 +95,7 @@ public class OKHttpManager {
             @Override
             public String parseNetworkResponse(Response response) throws Exception {
                 String reply = callback.parseNetworkResponse(response);
-                SharedPreferencesUtil.saveData(x.app(), key, reply);
+                SharedPreferencesUtil.saveData(MyApplication.getContext(), key, reply);
                 return reply;
             }
 
