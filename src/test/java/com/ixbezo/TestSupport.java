@@ -35,8 +35,11 @@ public final class TestSupport {
      * Starts the server stand-in on the port Constance.ip names, once for the whole run.
      */
     public static synchronized void startServer() throws IOException {
-        if (server == null) {
+        // Robolectric loads this class again in each sandbox (a test class with its own graphics
+        // mode gets one), so the started server is remembered for the whole JVM.
+        if (server == null && System.getProperty("ixbezo.server.started") == null) {
             server = BackendServer.start(URI.create(Constance.ip).getPort());
+            System.setProperty("ixbezo.server.started", "true");
         }
     }
 
