@@ -380,8 +380,9 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
                 } else {
                     File file = new File(avPath);
                     // A downloaded or cached file at avPath also counts as a chosen avatar, so an
-                    // existing record can be saved without picking a new image.
-                    if (paths.size() == 0 && !file.exists()) {
+                    // existing record can be saved without picking a new image; it counts only for
+                    // a profile that has an avatar, as the file may be another profile's.
+                    if (paths.size() == 0 && (!file.exists() || medical == null || TextUtils.isEmpty(medical.getHeadPath()))) {
                         informationAvatar.setFocusable(true);
                         Toast.makeText(MedicalInformation.this, "请选择头像", Toast.LENGTH_SHORT).show();
                         return;
