@@ -134,6 +134,9 @@ public class ImagePager extends AppCompatActivity implements View.OnClickListene
                     paths.remove(indext);
                     //刷新这个页面
                     adapter.notifyDataSetChanged();
+                    // The pager calls onPageSelected only when its current page moves, so the
+                    // counter is set again for the new total.
+                    pagerShowNum.setText((indext + 1) + "/" + paths.size());
                 }
                 break;
         }
