@@ -530,6 +530,7 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
                     flages.put(15, flage5);
                     // Only one flag can be true, so at most one assignment happens. For example,
                     // the default state of 10 with rel_3 selected gives 13 + 10 = 23.
+                    endState=0;
                     Iterator<Map.Entry<Integer, Boolean>> it = flages.entrySet().iterator();
                     while(it.hasNext()){
                         Map.Entry<Integer, Boolean> next=it.next();
@@ -537,8 +538,8 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
                             endState=next.getKey()+state;
                         }
                     }
-                    // endState keeps its value between submits. It is 0 only if no type was
-                    // selected at any submit so far.
+                    // endState is worked out again at each submit, so a type chosen and then
+                    // cleared again counts as no type.
                     if(endState==0){
                         Toast.makeText(AddRecords.this, "请选择类型", Toast.LENGTH_SHORT).show();
                         return;
