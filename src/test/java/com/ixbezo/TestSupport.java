@@ -32,11 +32,14 @@ public final class TestSupport {
     }
 
     /**
-     * Starts the server stand-in on the port Constance.ip names, once for the whole run.
+     * Starts the server stand-in on the port Constance.ip names, once for the whole run. Each
+     * Robolectric sandbox (e.g. one per graphics mode) loads this class anew, so "once" is kept in
+     * a system property, which all of them share.
      */
     public static synchronized void startServer() throws IOException {
-        if (server == null) {
+        if (server == null && System.getProperty("standin.port") == null) {
             server = BackendServer.start(URI.create(Constance.ip).getPort());
+            System.setProperty("standin.port", "" + server.getPort());
         }
     }
 
