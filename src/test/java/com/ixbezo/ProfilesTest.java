@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -184,15 +185,11 @@ public class ProfilesTest {
 
         addName(person, "Hal");
         MedicalInformation hal = openRow(person, 1);
-        click(hal, R.id.information_add_txt);
-        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        saveRefused(hal, "请填写完整信息");
         TestSupport.type(hal, R.id.information_name, "Hal");
-        ShadowToast.reset();
-        click(hal, R.id.information_add_txt);
-        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        saveRefused(hal, "请填写完整信息");
         TestSupport.type(hal, R.id.information_edt_1, "2000-1-1");
-        click(hal, R.id.information_add_txt);
-        assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());
+        saveRefused(hal, "请选择头像");
         assertFalse("nothing is sent", ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
         assertEquals(Arrays.asList("Gus"), serverNames(id));
     }
@@ -274,7 +271,7 @@ public class ProfilesTest {
 
     /** A profile with all fields and an avatar, posted straight to the stand-in; the avatar's bytes. */
     private static byte[] seedProfileWithAvatar(int userId, String name) throws Exception {
-        byte[] png = png(Bitmap.Config.ARGB_8888, 6);
+        byte[] png = png(6);
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("id", "").addFormDataPart("p_id", "" + userId).addFormDataPart("dirname", name)
                 .addFormDataPart("name", name).addFormDataPart("birthDay", "1970-1-1").addFormDataPart("sex", "1")
@@ -287,9 +284,9 @@ public class ProfilesTest {
         return png;
     }
 
-    private static byte[] png(Bitmap.Config config, int size) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        Bitmap.createBitmap(size, size, config).compress(Bitmap.CompressFormat.PNG, 100, out);
+    private static byte[] png(int size) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
     }
 
@@ -297,7 +294,7 @@ public class ProfilesTest {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
-        out.write(png(Bitmap.Config.ARGB_8888, 4));
+        out.write(png(4));
         out.close();
         return file;
     }
@@ -367,31 +364,36 @@ public class ProfilesTest {
         });
     }
 
+    private static void saveRefused(MedicalInformation info, String toast) {
+        ShadowToast.reset();
+        click(info, R.id.information_add_txt);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
     private static String text(Activity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static JSONArray serverProfiles(int userId) throws Exception {
-        return new JSONObject(TestSupport.get("nowPerMedical?p_id=" + userId)).getJSONArray("description");
+    /** The user's profiles the stand-in holds. */
+    private static List<JSONObject> serverProfiles(int userId) throws Exception {
+        JSONArray profiles = new JSONObject(TestSupport.get("nowPerMedical?p_id=" + userId)).getJSONArray("description");
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < profiles.length(); i++) {
+            list.add(profiles.getJSONObject(i));
+        }
+        return list;
     }
 
     private static List<String> serverNames(int userId) throws Exception {
-        JSONArray profiles = serverProfiles(userId);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < profiles.length(); i++) {
-            names.add(profiles.getJSONObject(i).getString("dirname"));
+        for (JSONObject profile : serverProfiles(userId)) {
+            names.add(profile.getString("dirname"));
         }
         return names;
     }
 
     private static JSONObject serverProfile(int userId, String dirname) throws Exception {
-        JSONArray profiles = serverProfiles(userId);
-        for (int i = 0; i < profiles.length(); i++) {
-            if (dirname.equals(profiles.getJSONObject(i).getString("dirname"))) {
-                return profiles.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("no profile " + dirname + " in " + profiles);
+        return serverProfiles(userId).get(serverNames(userId).indexOf(dirname));
     }
 
     private static byte[] download(String serverPath) throws Exception {
