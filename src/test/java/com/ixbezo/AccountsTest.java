@@ -1,6 +1,5 @@
 package com.ixbezo;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.ixbezo.activity.ChangeWordActivity;
@@ -26,6 +25,7 @@ import static com.ixbezo.TestSupport.click;
 import static com.ixbezo.TestSupport.startedFrom;
 import static com.ixbezo.TestSupport.type;
 import static com.ixbezo.TestSupport.waitFor;
+import static com.ixbezo.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,9 +61,6 @@ public class AccountsTest {
         return last;
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     @Test
     public void registerWithSmsCodeThenPhoneIsTaken() throws Exception {

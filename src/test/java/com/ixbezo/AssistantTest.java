@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.ixbezo.TestSupport.click;
 import static com.ixbezo.TestSupport.startedFrom;
+import static com.ixbezo.TestSupport.text;
 import static com.ixbezo.TestSupport.type;
 import static com.ixbezo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -46,9 +47,6 @@ public class AssistantTest {
         return startedFrom(main, Assistant.class);
     }
 
-    private static String field(Assistant assistant, int id) {
-        return ((TextView) assistant.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void savesTheFormAndLoadsItBack() throws Exception {
@@ -68,18 +66,18 @@ public class AssistantTest {
         assertTrue(TestSupport.get("aide_get?id=" + user.getId()).contains("\"otherDrug\":\"止咳糖浆\""));
 
         final Assistant again = openFromHome();
-        waitFor("loaded form", () -> field(again, R.id.assistant_edt_1).equals("咳嗽"));
-        assertEquals("三天", field(again, R.id.assistant_edt_2));
-        assertEquals("", field(again, R.id.assistant_edt_3));
-        assertEquals("止咳糖浆", field(again, R.id.assistant_edt_5));
+        waitFor("loaded form", () -> text(again, R.id.assistant_edt_1).equals("咳嗽"));
+        assertEquals("三天", text(again, R.id.assistant_edt_2));
+        assertEquals("", text(again, R.id.assistant_edt_3));
+        assertEquals("止咳糖浆", text(again, R.id.assistant_edt_5));
 
         // offline, the reply cached by the load above fills the form
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Assistant offline = openFromHome();
-        assertEquals("咳嗽", field(offline, R.id.assistant_edt_1));
-        assertEquals("止咳糖浆", field(offline, R.id.assistant_edt_5));
+        assertEquals("咳嗽", text(offline, R.id.assistant_edt_1));
+        assertEquals("止咳糖浆", text(offline, R.id.assistant_edt_5));
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.ixbezo;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,13 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import static com.ixbezo.TestSupport.click;
 import static com.ixbezo.TestSupport.startedFrom;
 import static com.ixbezo.TestSupport.type;
-import static com.ixbezo.TestSupport.waitFor;
+import static com.ixbezo.TestSupport.waitForToast;
+import static com.ixbezo.TestSupport.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,9 +52,6 @@ public class FeedbackTest {
         return startedFrom(main, OpinionActivity.class);
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     @Test
     public void sendsTextAndPhoneWithoutPictures() throws Exception {
@@ -82,13 +75,8 @@ public class FeedbackTest {
 
     @Test
     public void sendsPicturesPickedOnTheDevice() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        dir.mkdirs();
-        for (String name : new String[]{"a.png", "b.png"}) {
-            FileOutputStream out = new FileOutputStream(new File(dir, name));
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-        }
+        writePng("DCIM/a.png", 4);
+        writePng("DCIM/b.png", 4);
         OpinionActivity opinion = openFromPersonalTab();
         click(opinion, R.id.iv);
         ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();

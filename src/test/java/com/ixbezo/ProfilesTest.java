@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -39,9 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,8 +53,13 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static com.ixbezo.TestSupport.click;
+import static com.ixbezo.TestSupport.download;
+import static com.ixbezo.TestSupport.png;
+import static com.ixbezo.TestSupport.seedProfile;
 import static com.ixbezo.TestSupport.startedFrom;
+import static com.ixbezo.TestSupport.text;
 import static com.ixbezo.TestSupport.waitFor;
+import static com.ixbezo.TestSupport.writePng;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -224,20 +226,7 @@ public class ProfilesTest {
 
     /** Registers and logs in a fresh user through the stand-in, stored the app's way; its id. */
     private static int logIn() throws Exception {
-        String tel = String.format("1371%07d", PHONES.incrementAndGet());
-        TestSupport.get("regis?tel=" + tel + "&password=pw&password2=pw");
-        int id = new JSONObject(TestSupport.get("login?tel=" + tel + "&password=pw")).getJSONObject("description").getInt("id");
-        User user = new User();
-        user.setId(id);
-        user.setUserName(tel);
-        user.setPassWord("pw");
-        UserShared.saveUser(RuntimeEnvironment.getApplication(), user);
-        return id;
-    }
-
-    /** A profile of the user, made straight in the stand-in. */
-    private static void seedProfile(int userId, String name) throws Exception {
-        TestSupport.get("upPerMedical?id=&p_id=" + userId + "&dirname=" + name + "&name=" + name + "&birthDay=1980-1-2");
+        return TestSupport.logInNewUser(String.format("1371%07d", PHONES.incrementAndGet()), "pw").getId();
     }
 
     private static PersonActivity openProfiles() throws Exception {
@@ -266,7 +255,7 @@ public class ProfilesTest {
 
     /** A profile with all fields and an avatar, posted straight to the stand-in; the avatar's bytes. */
     private static byte[] seedProfileWithAvatar(int userId, String name) throws Exception {
-        byte[] png = png(6);
+        byte[] png = png(6, 6);
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("id", "").addFormDataPart("p_id", "" + userId).addFormDataPart("dirname", name)
                 .addFormDataPart("name", name).addFormDataPart("birthDay", "1970-1-1").addFormDataPart("sex", "1")
@@ -279,20 +268,7 @@ public class ProfilesTest {
         return png;
     }
 
-    private static byte[] png(int size) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
 
-    private static File writePng(String name) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(png(4));
-        out.close();
-        return file;
-    }
 
     private static Dialog openAddDialog(PersonActivity person) {
         click(person, R.id.personal_btn_add);
@@ -337,13 +313,13 @@ public class ProfilesTest {
         ShadowActivity.IntentForResult album = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(127, album.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
-        Uri picked = Uri.fromFile(writePng("DCIM/photo.png"));
+        Uri picked = Uri.fromFile(writePng("DCIM/photo.png", 4));
         shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(69, crop.requestCode);
         assertEquals(picked, crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
-        File cropped = writePng("cropped.png");
+        File cropped = writePng("cropped.png", 4);
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
         return cropped;
@@ -365,9 +341,6 @@ public class ProfilesTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The user's profiles the stand-in holds. */
     private static List<JSONObject> serverProfiles(int userId) throws Exception {
@@ -391,8 +364,4 @@ public class ProfilesTest {
         return serverProfiles(userId).get(serverNames(userId).indexOf(dirname));
     }
 
-    private static byte[] download(String serverPath) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(Constance.ip + serverPath.substring(1)).build())
-                .execute().body().bytes();
-    }
 }

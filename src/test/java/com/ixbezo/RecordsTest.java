@@ -10,11 +10,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -24,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ixbezo.activity.AddRecords;
 import com.ixbezo.activity.ImagePager;
@@ -50,7 +47,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -67,9 +63,14 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static com.ixbezo.TestSupport.click;
+import static com.ixbezo.TestSupport.download;
+import static com.ixbezo.TestSupport.png;
+import static com.ixbezo.TestSupport.seedProfile;
 import static com.ixbezo.TestSupport.startedFrom;
+import static com.ixbezo.TestSupport.text;
 import static com.ixbezo.TestSupport.type;
 import static com.ixbezo.TestSupport.waitFor;
+import static com.ixbezo.TestSupport.writePng;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -285,20 +286,9 @@ public class RecordsTest {
 
     /** Registers and logs in a fresh user through the stand-in, stored the app's way; its id. */
     private static int logIn() throws Exception {
-        String tel = String.format("1372%07d", PHONES.incrementAndGet());
-        TestSupport.get("regis?tel=" + tel + "&password=pw&password2=pw");
-        int id = new JSONObject(TestSupport.get("login?tel=" + tel + "&password=pw")).getJSONObject("description").getInt("id");
-        User user = new User();
-        user.setId(id);
-        user.setUserName(tel);
-        user.setPassWord("pw");
-        UserShared.saveUser(RuntimeEnvironment.getApplication(), user);
-        return id;
+        return TestSupport.logInNewUser(String.format("1372%07d", PHONES.incrementAndGet()), "pw").getId();
     }
 
-    private static void seedProfile(int userId, String name) throws Exception {
-        TestSupport.get("upPerMedical?id=&p_id=" + userId + "&dirname=" + name + "&name=" + name + "&birthDay=1980-1-2");
-    }
 
     /** A record with PNG images, posted straight to the stand-in as a PDF one. */
     private static void seedRecord(int userId, String dirname, int state, String msg, int images) throws Exception {
@@ -317,25 +307,8 @@ public class RecordsTest {
         return new JSONObject(TestSupport.get("getMedical?p_id=" + userId + "&dirname=" + dirname)).getJSONArray("description");
     }
 
-    private static byte[] download(String serverPath) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(Constance.ip + serverPath.substring(1)).build())
-                .execute().body().bytes();
-    }
 
-    private static byte[] png(int width, int height) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
 
-    private static File writePng(String name, int size) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(png(size, size));
-        out.close();
-        return file;
-    }
 
     /** The files tab of a fresh start, then the profile tapped: its records screen. */
     private static MedicalRecords openRecords(String dirname) throws Exception {
@@ -376,9 +349,6 @@ public class RecordsTest {
         return msgs;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void chooseItem(int item) {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);

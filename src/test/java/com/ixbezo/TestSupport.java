@@ -2,13 +2,19 @@ package com.ixbezo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixbezo.bean.Constance;
 import com.ixbezo.bean.User;
 import com.ixbezo.utils.UserShared;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.util.concurrent.Callable;
@@ -18,6 +24,7 @@ import okhttp3.Request;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import standin.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -101,5 +108,40 @@ public final class TestSupport {
         user.setPassWord(password);
         UserShared.saveUser(RuntimeEnvironment.getApplication(), user);
         return user;
+    }
+
+    /** A profile of the user, made straight in the stand-in. */
+    public static void seedProfile(int userId, String name) throws Exception {
+        get("upPerMedical?id=&p_id=" + userId + "&dirname=" + name + "&name=" + name + "&birthDay=1980-1-2");
+    }
+
+    /** A stored file's bytes, from its server path. */
+    public static byte[] download(String serverPath) throws IOException {
+        return new OkHttpClient().newCall(new Request.Builder().url(Constance.ip + serverPath.substring(1)).build())
+                .execute().body().bytes();
+    }
+
+    public static byte[] png(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** A square PNG of the size, at the path under the external storage. */
+    public static File writePng(String name, int size) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(png(size, size));
+        out.close();
+        return file;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void waitForToast(final String text) throws Exception {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }
