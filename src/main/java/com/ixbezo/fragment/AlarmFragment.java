@@ -44,6 +44,12 @@ public class AlarmFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        alarmdb.close();
+    }
+
     /**
      * A new alarm at the current time, every day, with the default alarm sound.
      */
