@@ -528,12 +528,12 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
         edt8 = informationEdt8.getText().toString();
         edt9 = informationEdt9.getText().toString();
         edt10 = informationEdt10.getText().toString();
-        //性别: 1 for rb_2, as setView checks rb_2 for a true sex
+        //性别: 1 for rb_2, as setView checks rb_2 for a true sex; read at every save
         sex = rg.getCheckedRadioButtonId() == R.id.rb_2 ? 1 : 0;
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                sex = checkedId == R.id.rb_2 ? 1 : 0;
+                sex = checkedId;
             }
         });
     }
