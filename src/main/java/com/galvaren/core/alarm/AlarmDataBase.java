@@ -26,7 +26,7 @@ public class AlarmDataBase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, time TEXT, ring TEXT,"
-                + " weeks TEXT, next_time INTEGER, title TEXT)");
+                + " weeks TEXT, title TEXT)");
     }
 
     @Override
@@ -57,7 +57,6 @@ public class AlarmDataBase extends SQLiteOpenHelper {
         values.put("time", alarm.getTime());
         values.put("ring", alarm.getRing());
         values.put("weeks", alarm.getCycle());
-        values.put("next_time", alarm.getNextTime());
         values.put("title", alarm.getTitle());
         SQLiteDatabase db = getWritableDatabase();
         if (alarm.getId() == 0) {
@@ -80,10 +79,10 @@ public class AlarmDataBase extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 AlarmEntity alarm = new AlarmEntity();
                 alarm.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                alarm.setTime(cursor.getString(cursor.getColumnIndex("time")));
                 alarm.setRing(cursor.getString(cursor.getColumnIndex("ring")));
+                // The next time is worked out from the days and the time as they are set.
                 alarm.setCycle(cursor.getString(cursor.getColumnIndex("weeks")));
-                alarm.setNextTime(cursor.getLong(cursor.getColumnIndex("next_time")));
+                alarm.setTime(cursor.getString(cursor.getColumnIndex("time")));
                 alarm.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 alarms.add(alarm);
             }

@@ -9,21 +9,17 @@ import android.os.Build;
 import com.galvaren.core.alarm.AlarmDataBase;
 import com.galvaren.core.alarm.AlarmEntity;
 import com.galvaren.core.alarm.AlarmReceiver;
-import com.galvaren.core.alarm.AlarmUtils;
 
 public class AlarmProviderFactory {
 
     /**
-     * Works out each stored alarm's next time and sets the AlarmManager for the soonest one; with
-     * no alarms left, cancels it.
+     * Sets the AlarmManager for the stored alarm that rings soonest (each alarm's next time is
+     * worked out as it is read); with no alarms left, cancels it.
      */
     public static void refreshAlarmList(Context context) {
         AlarmDataBase db = new AlarmDataBase(context);
-        long now = System.currentTimeMillis();
         AlarmEntity soonest = null;
         for (AlarmEntity alarm : db.getAlarms()) {
-            alarm.setNextTime(AlarmUtils.getNextTime(alarm.getTime(), alarm.getWeeks(), now));
-            db.addOrUpdate(alarm);
             if (soonest == null || alarm.getNextTime() < soonest.getNextTime()) {
                 soonest = alarm;
             }
