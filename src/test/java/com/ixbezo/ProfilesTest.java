@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -12,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Medical profiles (PersonActivity) and a profile's details (MedicalInformation), from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfilesTest {
 
     private static final AtomicInteger PHONES = new AtomicInteger();
@@ -139,7 +145,7 @@ public class ProfilesTest {
     @Test
     public void existingProfileShowsItsValuesAndSavesChanges() throws Exception {
         int id = logIn();
-        byte[] avatar = seedProfileWithAvatar(id, "Finn");
+        byte[] avatar = seedProfileWithAvatar(id, "Finn", Color.GRAY);
         PersonActivity person = openProfiles();
         final MedicalInformation info = openRow(person, 0);
 
@@ -173,7 +179,7 @@ public class ProfilesTest {
     @Test
     public void saveRefusedWithoutNameBirthdayOrOwnAvatar() throws Exception {
         int id = logIn();
-        byte[] avatar = seedProfileWithAvatar(id, "Gus");
+        byte[] avatar = seedProfileWithAvatar(id, "Gus", Color.GRAY);
         PersonActivity person = openProfiles();
         MedicalInformation gus = openRow(person, 0);
         final File local = new File(Environment.getExternalStorageDirectory(), Constance.fileDir + "/touxiang.jpg");
@@ -199,11 +205,37 @@ public class ProfilesTest {
         waitFor("the profile", () -> titles(online).equals(Arrays.asList("Ida")));
         seedProfile(id, "Jan");
 
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         PersonActivity offline = Robolectric.buildActivity(PersonActivity.class).setup().get();
         assertEquals(Arrays.asList("Ida"), titles(offline));
+    }
+
+    /** Every avatar is downloaded to one file; each profile still shows its own picture. */
+    @Test
+    public void reopenedProfilesShowTheirOwnAvatars() throws Exception {
+        int id = logIn();
+        seedProfileWithAvatar(id, "Min", Color.RED);
+        seedProfileWithAvatar(id, "Ned", Color.BLUE);
+        PersonActivity person = openProfiles();
+        final MedicalInformation min = openRow(person, 0);
+        waitFor("Min's red avatar", () -> avatarPixel(min) == Color.RED);
+        min.finish();
+        final MedicalInformation ned = openRow(person, 1);
+        waitFor("Ned's blue avatar", () -> avatarPixel(ned) == Color.BLUE);
+    }
+
+    /** Offline, the avatar kept from the last download is decoded from the file. */
+    @Test
+    public void offlineProfileShowsTheKeptAvatar() throws Exception {
+        int id = logIn();
+        seedProfileWithAvatar(id, "Oda", Color.GREEN);
+        PersonActivity person = openProfiles();
+        final MedicalInformation online = openRow(person, 0);
+        waitFor("Oda's avatar", () -> avatarPixel(online) == Color.GREEN);
+        online.finish();
+
+        goOffline();
+        assertEquals(Color.GREEN, avatarPixel(openRow(person, 0)));
     }
 
     /** An id the server doesn't know, or no stored user, leads to the login screen. */
@@ -253,9 +285,9 @@ public class ProfilesTest {
             R.id.information_edt_5, R.id.information_edt_6, R.id.information_edt_7, R.id.information_edt_8,
             R.id.information_edt_9, R.id.information_edt_10};
 
-    /** A profile with all fields and an avatar, posted straight to the stand-in; the avatar's bytes. */
-    private static byte[] seedProfileWithAvatar(int userId, String name) throws Exception {
-        byte[] png = png(6, 6);
+    /** A profile with all fields and an avatar of one colour, posted straight to the stand-in; the avatar's bytes. */
+    private static byte[] seedProfileWithAvatar(int userId, String name, int colour) throws Exception {
+        byte[] png = png(6, 6, colour);
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("id", "").addFormDataPart("p_id", "" + userId).addFormDataPart("dirname", name)
                 .addFormDataPart("name", name).addFormDataPart("birthDay", "1970-1-1").addFormDataPart("sex", "1")
@@ -266,6 +298,23 @@ public class ProfilesTest {
         new OkHttpClient().newCall(new Request.Builder().url(Constance.ip + Constance.upPerMedical)
                 .post(body.build()).build()).execute().close();
         return png;
+    }
+
+    /**
+     * The colour at the middle of the avatar that the profile shows; 0 while it shows none. The
+     * clock moves on first, as Picasso hands finished loads on in batches 200 ms apart.
+     */
+    private static int avatarPixel(MedicalInformation info) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) info.findViewById(R.id.information_avatar)).getDrawable();
+        Bitmap bitmap = shown == null ? null : shown.getBitmap();
+        return bitmap == null ? 0 : bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
 

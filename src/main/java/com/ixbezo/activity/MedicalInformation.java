@@ -31,6 +31,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.ixbezo.R;
 import com.ixbezo.bean.Constance;
@@ -564,8 +565,10 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onResponse(File response) {
                         Log.i(TAG, response.getAbsolutePath());
-                        // Loaded from the file the download returns and resized to 500 x 500.
-                        Picasso.with(MedicalInformation.this).load(response).resize(500, 500).into(informationAvatar);
+                        // Loaded from the file the download returns and resized to 500 x 500. Every
+                        // profile's avatar is downloaded to this one file, so the load skips the
+                        // memory cache, which would give back the bitmap of the profile opened before.
+                        Picasso.with(MedicalInformation.this).load(response).memoryPolicy(MemoryPolicy.NO_CACHE).resize(500, 500).into(informationAvatar);
                     }
                 });
             }
