@@ -174,6 +174,26 @@ public class AlarmsTest {
         assertEquals(0, ((ListView) row(main, 0).findViewById(R.id.item_lv)).getCount());
     }
 
+    /** Each field is typed where the focus stands, then the focus moves on as the keyboard's next key moves it. */
+    @Test
+    public void medicineTypedFieldByFieldIsStored() {
+        MainActivity main = openAlarms();
+        click(main, R.id.alarm_add);
+        row(main, 0).findViewById(R.id.alarm_ln).performClick();
+        shadowOf(getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (String typed : new String[]{"阿司匹林", "1片", "饭后"}) {
+            EditText focused = (EditText) dialog.getCurrentFocus();
+            focused.setText(typed);
+            focused.focusSearch(View.FOCUS_FORWARD).requestFocus();
+        }
+        dialog.findViewById(R.id.dialog_sure).performClick();
+        List<Medicine> stored = medicines();
+        assertEquals(1, stored.size());
+        assertEquals(Arrays.asList("阿司匹林", "1片", "饭后"),
+                Arrays.asList(stored.get(0).getName(), stored.get(0).getDosage(), stored.get(0).getUsage()));
+    }
+
     @Test
     public void deleteAlarmRemovesItsMedicines() {
         MainActivity main = openAlarms();

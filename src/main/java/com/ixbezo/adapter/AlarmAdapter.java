@@ -464,6 +464,7 @@ public class AlarmAdapter extends BaseAdapter {
         TextView cancel = (TextView) view1.findViewById(R.id.dialog_cancel);
         LinearLayout ln = (LinearLayout) view1.findViewById(R.id.dialog_add_mediction);
         ln.setVisibility(View.VISIBLE);
+        view1.findViewById(R.id.dialog_edt).setVisibility(View.GONE);
         title.setText("添加药物");
         builder.setView(view1);
         builder.setCancelable(false);
