@@ -1,6 +1,12 @@
 package com.ixbezo;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.ixbezo.activity.ChangeWordActivity;
 import com.ixbezo.activity.ForgotActivity;
@@ -10,6 +16,7 @@ import com.ixbezo.activity.RegisterActivity;
 import com.ixbezo.bean.User;
 import com.ixbezo.utils.UserShared;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +47,14 @@ public class AccountsTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         UserShared.saveUser(RuntimeEnvironment.getApplication(), null);
+    }
+
+    /** Android destroys a screen that was left; here every screen is left after its test, SMS handler and all. */
+    @After
+    public void leaveScreens() {
+        for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        }
     }
 
     private static LoginActivity openLogin() {
@@ -131,6 +146,26 @@ public class AccountsTest {
         phone.getText().insert(11, "2");
         assertEquals("你输入的手机号码已经超过了限制！", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000001", phone.getText().toString());
+    }
+
+    /** The register screen, once left, answers no SMS result of the forgot screen. */
+    @Test
+    public void leftRegisterScreenAddsNoToastToForgot() throws Exception {
+        LoginActivity login = openLogin();
+        click(login, R.id.log_register);
+        Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().pause().stop().destroy();
+        click(login, R.id.log_forgotWord);
+        ForgotActivity forgot = startedFrom(login, ForgotActivity.class);
+        type(forgot, R.id.forgot_userName, "13900000006");
+        click(forgot, R.id.forgot_getCode);
+        ShadowToast.reset();
+        type(forgot, R.id.forgot_code, "0000");
+        click(forgot, R.id.forgot_sure);
+        waitForToast("验证码错误");
+        // every registered handler answers on a thread of its own: give the others time to toast
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
