@@ -36,7 +36,6 @@ public class BackendServer {
     private static final String[] PROFILE_FIELDS = {"profession", "medicalHistory", "surgeryHistory", "recentDrug",
             "forwardDrug", "forwardAllergy", "familialHistory", "touchInjurantHistory", "childbearingHistory"};
 
-    private final HttpServer server;
     private final Map<String, Map<String, Object>> usersByTel = new HashMap<>();
     private final Map<Integer, Map<String, Object>> usersById = new HashMap<>();
     private final Map<Integer, Map<String, Object>> aides = new HashMap<>();
@@ -47,7 +46,7 @@ public class BackendServer {
     private int lastId;
 
     private BackendServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -55,14 +54,6 @@ public class BackendServer {
     /** Starts the server on the port; 0 takes a free one. */
     public static BackendServer start(int port) throws IOException {
         return new BackendServer(port);
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** Runs the server on the port of the setting ixbezo.ip (as the app reads it), or of the first argument. */

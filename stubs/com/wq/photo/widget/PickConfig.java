@@ -13,7 +13,6 @@ import com.yalantis.ucrop.UCrop;
 public class PickConfig {
 
     public static final int PICK_REQUEST_CODE = 10607;
-    public static final int MODE_SINGLE_PICK = 1;
     public static final int MODE_MULTIP_PICK = 2;
     public static final String EXTRA_MAX_SIZE = "maxPickSize";
     public static final String EXTRA_COLOR = "actionBarcolor";
@@ -22,7 +21,6 @@ public class PickConfig {
 
         private final Activity activity;
         private int maxPickSize = 9;
-        private int pickMode = MODE_SINGLE_PICK;
         private int actionBarcolor;
 
         public Builder(Activity activity) {
@@ -72,14 +70,16 @@ public class PickConfig {
             return this;
         }
 
+        /**
+         * The stand-in always lets up to maxPickSize images be picked.
+         */
         public Builder pickMode(int pickMode) {
-            this.pickMode = pickMode;
             return this;
         }
 
         public void build() {
             Intent intent = new Intent(activity, PhotoPickActivity.class);
-            intent.putExtra(EXTRA_MAX_SIZE, pickMode == MODE_MULTIP_PICK ? maxPickSize : 1);
+            intent.putExtra(EXTRA_MAX_SIZE, maxPickSize);
             intent.putExtra(EXTRA_COLOR, actionBarcolor);
             activity.startActivityForResult(intent, PICK_REQUEST_CODE);
         }

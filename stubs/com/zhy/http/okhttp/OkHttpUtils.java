@@ -90,7 +90,7 @@ public class OkHttpUtils {
     }
 
     /**
-     * The cookies the server set, kept in memory.
+     * The cookies the server set, kept in memory and sent back with every request.
      */
     public static class CookieStore implements CookieJar {
 
@@ -98,27 +98,12 @@ public class OkHttpUtils {
 
         @Override
         public synchronized void saveFromResponse(HttpUrl url, List<Cookie> list) {
-            for (Cookie cookie : list) {
-                for (int i = cookies.size() - 1; i >= 0; i--) {
-                    Cookie old = cookies.get(i);
-                    if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
-                            && old.path().equals(cookie.path())) {
-                        cookies.remove(i);
-                    }
-                }
-                cookies.add(cookie);
-            }
+            cookies.addAll(list);
         }
 
         @Override
         public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> matching = new ArrayList<>();
-            for (Cookie cookie : cookies) {
-                if (cookie.matches(url) && cookie.expiresAt() > System.currentTimeMillis()) {
-                    matching.add(cookie);
-                }
-            }
-            return matching;
+            return new ArrayList<>(cookies);
         }
 
         public synchronized boolean removeAll() {

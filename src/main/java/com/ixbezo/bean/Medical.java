@@ -136,10 +136,6 @@ public class Medical implements Serializable {
         this.headPath = headPath;
     }
 
-    public String getP_id() {
-        return p_id;
-    }
-
     public void setP_id(String p_id) {
         this.p_id = p_id;
     }

@@ -12,18 +12,23 @@ public class GetUri {
 
     public static String getPath(Context context, Uri uri) {
         if ("content".equals(uri.getScheme())) {
-            Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-            if (cursor != null) {
-                try {
-                    if (cursor.moveToFirst()) {
-                        return cursor.getString(0);
-                    }
-                } finally {
-                    cursor.close();
-                }
-            }
-            return null;
+            return getColumn(context, uri, MediaStore.MediaColumns.DATA);
         }
         return uri.getPath();
+    }
+
+    /**
+     * One column of a content uri's row, or null when there is no row.
+     */
+    public static String getColumn(Context context, Uri uri, String column) {
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 }

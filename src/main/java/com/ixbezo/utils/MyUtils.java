@@ -1,7 +1,6 @@
 package com.ixbezo.utils;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -41,19 +40,8 @@ public class MyUtils {
      * The title of a ringtone or sound file: its media title, else the last part of its uri.
      */
     public static String uriToName(Context context, Uri uri) {
-        if ("content".equals(uri.getScheme())) {
-            Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.TITLE}, null, null, null);
-            if (cursor != null) {
-                try {
-                    if (cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(0))) {
-                        return cursor.getString(0);
-                    }
-                } finally {
-                    cursor.close();
-                }
-            }
-        }
-        return uri.getLastPathSegment();
+        String title = "content".equals(uri.getScheme()) ? GetUri.getColumn(context, uri, MediaStore.MediaColumns.TITLE) : null;
+        return TextUtils.isEmpty(title) ? uri.getLastPathSegment() : title;
     }
 
     /**

@@ -97,11 +97,14 @@ public class SwipeListView extends ListView {
         return currentItemView;
     }
 
+    /**
+     * Slides the row's pane back out of sight; every caller asks for the animation.
+     */
     public void hiddenRight(View view, boolean animate) {
         if (view == null) {
             return;
         }
-        scroll(view, 0, animate);
+        scroll(view, 0);
         if (view == currentItemView) {
             currentItemView = null;
             shown = false;
@@ -109,17 +112,13 @@ public class SwipeListView extends ListView {
     }
 
     private void showRight(View view) {
-        scroll(view, rightWidth(view), true);
+        scroll(view, rightWidth(view));
         currentItemView = view;
         shown = true;
     }
 
-    private void scroll(View view, int x, boolean animate) {
-        if (animate) {
-            ObjectAnimator.ofInt(view, "scrollX", x).setDuration(200).start();
-        } else {
-            view.scrollTo(x, 0);
-        }
+    private void scroll(View view, int x) {
+        ObjectAnimator.ofInt(view, "scrollX", x).setDuration(200).start();
     }
 
     private int rightWidth(View row) {
