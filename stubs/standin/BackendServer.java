@@ -256,7 +256,9 @@ public class BackendServer {
             images.add(store("/upload/opinion/" + (++lastId), r.file("imgpath", i)));
         }
         feedback.add(map("tel", r.get("tel"), "content", r.get("content"), "images", images));
-        return result(0, "成功");
+        Map<String, Object> reply = result(0, "成功");
+        reply.put("images", images);
+        return reply;
     }
 
     private String store(String pathWithoutExtension, Upload upload) {

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static com.ixbezo.TestSupport.click;
+import static com.ixbezo.TestSupport.registerUser;
 import static com.ixbezo.TestSupport.startedFrom;
 import static com.ixbezo.TestSupport.type;
 import static com.ixbezo.TestSupport.waitFor;
@@ -104,11 +105,6 @@ public class AccountsTest {
         click(again, R.id.reg_sure);
         waitForToast("用户已存在");
         assertEquals(null, shadowOf(again).peekNextStartedActivity());
-    }
-
-    /** Registers a user straight through the server stand-in. */
-    static void registerUser(String tel, String password) throws Exception {
-        assertTrue(TestSupport.get("regis?tel=" + tel + "&password=" + password + "&password2=" + password).contains("注册成功"));
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.ixbezo.utils.SharedPreferencesUtil;
 import com.ixbezo.utils.UserShared;
 import com.wq.photo.PhotoPickActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static com.ixbezo.TestSupport.click;
+import static com.ixbezo.TestSupport.download;
 import static com.ixbezo.TestSupport.startedFrom;
 import static com.ixbezo.TestSupport.type;
 import static com.ixbezo.TestSupport.waitForToast;
 import static com.ixbezo.TestSupport.writePng;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -75,8 +82,8 @@ public class FeedbackTest {
 
     @Test
     public void sendsPicturesPickedOnTheDevice() throws Exception {
-        writePng("DCIM/a.png", 4);
-        writePng("DCIM/b.png", 4);
+        File a = writePng("DCIM/a.png", 4);
+        File b = writePng("DCIM/b.png", 5);
         OpinionActivity opinion = openFromPersonalTab();
         click(opinion, R.id.iv);
         ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -95,8 +102,12 @@ public class FeedbackTest {
         type(opinion, R.id.opinion_edt_phone, "13900000202");
         click(opinion, R.id.opinion_send);
         waitForToast("成功保存");
-        // a multipart request is kept under the address alone
-        assertNotNull(SharedPreferencesUtil.getData(opinion, Constance.ip + Constance.yijian, null));
+        // a multipart request is kept under the address alone; the reply names the stored pictures
+        JSONArray stored = new JSONObject(SharedPreferencesUtil.getData(opinion, Constance.ip + Constance.yijian, null))
+                .getJSONArray("images");
+        assertEquals(2, stored.length());
+        assertArrayEquals(Files.readAllBytes(a.toPath()), download(stored.getString(0)));
+        assertArrayEquals(Files.readAllBytes(b.toPath()), download(stored.getString(1)));
         assertEquals(2, ((RecyclerView) opinion.findViewById(R.id.rec_View)).getAdapter().getItemCount());
     }
 }

@@ -49,7 +49,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -59,6 +58,7 @@ import okhttp3.RequestBody;
 
 import static com.ixbezo.TestSupport.click;
 import static com.ixbezo.TestSupport.download;
+import static com.ixbezo.TestSupport.logIn;
 import static com.ixbezo.TestSupport.png;
 import static com.ixbezo.TestSupport.seedProfile;
 import static com.ixbezo.TestSupport.startedFrom;
@@ -78,7 +78,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfilesTest {
 
-    private static final AtomicInteger PHONES = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -255,11 +254,6 @@ public class ProfilesTest {
     }
 
     // ---- helpers ----
-
-    /** Registers and logs in a fresh user through the stand-in, stored the app's way; its id. */
-    private static int logIn() throws Exception {
-        return TestSupport.logInNewUser(String.format("1371%07d", PHONES.incrementAndGet()), "pw").getId();
-    }
 
     private static PersonActivity openProfiles() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

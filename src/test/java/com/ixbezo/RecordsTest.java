@@ -54,7 +54,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -64,6 +63,7 @@ import okhttp3.RequestBody;
 
 import static com.ixbezo.TestSupport.click;
 import static com.ixbezo.TestSupport.download;
+import static com.ixbezo.TestSupport.logIn;
 import static com.ixbezo.TestSupport.png;
 import static com.ixbezo.TestSupport.seedProfile;
 import static com.ixbezo.TestSupport.startedFrom;
@@ -85,7 +85,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordsTest {
 
-    private static final AtomicInteger PHONES = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -283,12 +282,6 @@ public class RecordsTest {
     }
 
     // ---- helpers ----
-
-    /** Registers and logs in a fresh user through the stand-in, stored the app's way; its id. */
-    private static int logIn() throws Exception {
-        return TestSupport.logInNewUser(String.format("1372%07d", PHONES.incrementAndGet()), "pw").getId();
-    }
-
 
     /** A record with PNG images, posted straight to the stand-in as a PDF one. */
     private static void seedRecord(int userId, String dirname, int state, String msg, int images) throws Exception {

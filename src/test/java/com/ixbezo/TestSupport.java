@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -30,6 +31,7 @@ import standin.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     private static BackendServer server;
+    private static final AtomicInteger PHONES = new AtomicInteger();
 
     private TestSupport() {
     }
@@ -97,11 +100,16 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Registers a user straight through the server stand-in. */
+    public static void registerUser(String tel, String password) throws Exception {
+        assertTrue(get("regis?tel=" + tel + "&password=" + password + "&password2=" + password).contains("注册成功"));
+    }
+
     /**
      * Registers a user straight through the server stand-in and stores it as the logged-in user.
      */
     public static User logInNewUser(String tel, String password) throws Exception {
-        get("regis?tel=" + tel + "&password=" + password + "&password2=" + password);
+        registerUser(tel, password);
         JSONObject reply = new JSONObject(get("login?tel=" + tel + "&password=" + password));
         User user = new User();
         user.setId(reply.getJSONObject("description").getInt("id"));
@@ -109,6 +117,11 @@ public final class TestSupport {
         user.setPassWord(password);
         UserShared.saveUser(RuntimeEnvironment.getApplication(), user);
         return user;
+    }
+
+    /** Registers and logs in a fresh user through the stand-in, stored the app's way; its id. */
+    public static int logIn() throws Exception {
+        return logInNewUser(String.format("1371%07d", PHONES.incrementAndGet()), "pw").getId();
     }
 
     /** A profile of the user, made straight in the stand-in. */
