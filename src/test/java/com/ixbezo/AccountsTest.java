@@ -35,6 +35,7 @@ import static com.ixbezo.TestSupport.type;
 import static com.ixbezo.TestSupport.waitFor;
 import static com.ixbezo.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +168,7 @@ public class AccountsTest {
     @Test
     public void loginSavesTheUserAndShowsTheServersRefusal() throws Exception {
         registerUser("13900000003", "pw3");
+        List<okhttp3.Request> sent = TestSupport.recordRequests();
         final LoginActivity login = openLogin();
         type(login, R.id.log_userName, "1390000");
         type(login, R.id.log_passWord, "pw3");
@@ -191,6 +193,12 @@ public class AccountsTest {
         assertEquals("13900000003", user.getUserName());
         assertEquals("pw3", user.getPassWord());
         assertTrue(user.getId() > 0);
+        // the password goes in a posted body, never in an address
+        assertTrue(sent.size() >= 2);
+        for (okhttp3.Request request : sent) {
+            assertEquals("POST", request.method());
+            assertFalse(request.url().toString(), request.url().toString().contains("pw3"));
+        }
     }
 
     @Test

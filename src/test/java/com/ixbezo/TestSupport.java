@@ -17,10 +17,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.zhy.http.okhttp.OkHttpUtils;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import org.json.JSONObject;
@@ -56,6 +60,21 @@ public final class TestSupport {
             server = BackendServer.start(URI.create(Constance.ip).getPort());
             System.setProperty("ixbezo.server.started", "true");
         }
+    }
+
+    /**
+     * Every request that the app sends from now on, as it goes to the server.
+     */
+    public static List<Request> recordRequests() throws Exception {
+        final List<Request> sent = new CopyOnWriteArrayList<>();
+        Field field = OkHttpUtils.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(OkHttpUtils.getInstance());
+        field.set(OkHttpUtils.getInstance(), client.newBuilder().addInterceptor(chain -> {
+            sent.add(chain.request());
+            return chain.proceed(chain.request());
+        }).build());
+        return sent;
     }
 
     /**

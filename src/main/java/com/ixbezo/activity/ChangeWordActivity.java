@@ -138,7 +138,7 @@ public class ChangeWordActivity extends AppCompatActivity implements View.OnClic
             final ProgressDialog progressDialog = new ProgressDialog(ChangeWordActivity.this);
             progressDialog.setMessage("修改中。。。。。");
             progressDialog.show();
-            OKHttpManager.getRequest(pamarms, Constance.ip+Constance.forgot, new StringCallback() {
+            OKHttpManager.postRequest(pamarms, Constance.ip+Constance.forgot, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     //关闭进度框

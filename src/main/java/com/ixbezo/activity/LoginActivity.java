@@ -143,7 +143,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("登录中。。。。。");
         progressDialog.show();
-        OKHttpManager.getRequest(pamarms, Constance.ip + Constance.login, new StringCallback() {
+        OKHttpManager.postRequest(pamarms, Constance.ip + Constance.login, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 if (progressDialog != null && progressDialog.isShowing())

@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          TreeMap<String,String> pamarms=new TreeMap<>();
          pamarms.put("tel",uName);
          pamarms.put("password",passWord);
-         OKHttpManager.getRequest(pamarms, Constance.ip + Constance.login, new StringCallback() {
+         OKHttpManager.postRequest(pamarms, Constance.ip + Constance.login, new StringCallback() {
              @Override
              public void onError(Call call, Exception e) {
                  Toast.makeText(MainActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
