@@ -193,11 +193,14 @@ public class AccountsTest {
         assertEquals("13900000003", user.getUserName());
         assertEquals("pw3", user.getPassWord());
         assertTrue(user.getId() > 0);
-        // the password goes in a posted body, never in an address
+        // the password goes in a posted body, never in an address, and is kept nowhere in the clear
         assertTrue(sent.size() >= 2);
         for (okhttp3.Request request : sent) {
             assertEquals("POST", request.method());
             assertFalse(request.url().toString(), request.url().toString().contains("pw3"));
+        }
+        for (String file : new String[]{"user", "config"}) {
+            assertFalse(file, login.getSharedPreferences(file, 0).getAll().toString().contains("pw3"));
         }
     }
 

@@ -22,8 +22,8 @@ import okhttp3.Response;
 
 /**
  * Requests to the server. Every reply reaches its callback on the main thread and is kept with
- * SharedPreferencesUtil: under url + "?" + k=v&amp;... (keys in TreeMap order) for a plain request,
- * under the url alone for a multipart one.
+ * SharedPreferencesUtil: under url + "?" + k=v&amp;... (keys in TreeMap order) for a GET, under the
+ * url alone for a post, whose fields (passwords among them) stay out of the stored keys.
  */
 public class OKHttpManager {
 
@@ -44,7 +44,7 @@ public class OKHttpManager {
             }
         }
         Request request = new Request.Builder().url(url).post(body.build()).build();
-        OkHttpUtils.getInstance().execute(request, cached(cacheKey(url, params), callback));
+        OkHttpUtils.getInstance().execute(request, cached(url, callback));
     }
 
     /**
