@@ -163,6 +163,8 @@ public class AccountsTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
+        // the toast was shown from the main thread: no thread of the screen is left running
+        assertEquals(0, TestSupport.threadsRunning(ForgotActivity.class));
     }
 
     @Test

@@ -227,6 +227,22 @@ public final class TestSupport {
     }
 
     /**
+     * How many live threads are running code of the class or of its inner classes.
+     */
+    public static int threadsRunning(Class<?> owner) {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(owner.getName() + "$")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
      * Runs the main looper until the condition holds; fails after ten seconds.
      */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -111,14 +110,12 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
 
     //展示错误的文字
     private void setToast(final String des){
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 Toast.makeText(ForgotActivity.this,des,Toast.LENGTH_SHORT).show();
-                Looper.loop();
             }
-        }).start();
+        });
     }
 
     //系统状态栏和appbar的设置

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -138,10 +137,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     msmcode = Integer.parseInt(status);//servers return code
                 }
 
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
                         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(country)
                                 && phone.equals(userName) && country.equals("86")) {
                             pamarms = new TreeMap<String, String>();
@@ -195,9 +193,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         if (msmcode > 0 && !TextUtils.isEmpty(des)) {
                             setToast(des);
                         }
-                        Looper.loop();
                     }
-                }).start();
+                });
             }
         });
         SMSSDK.registerEventHandler(eh); //注册短信回调
@@ -207,14 +204,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void setToast(final String des) {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 Toast.makeText(RegisterActivity.this, des, Toast.LENGTH_SHORT).show();
-                Looper.loop();
             }
-        }).start();
+        });
     }
 
     /**
