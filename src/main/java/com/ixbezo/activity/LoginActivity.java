@@ -148,7 +148,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onError(Call call, Exception e) {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
-                Log.i(TAG, e.getMessage());
+                Log.i(TAG, String.valueOf(e.getMessage()));
                 Toast.makeText(LoginActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
 
