@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static com.ixbezo.TestSupport.click;
 import static com.ixbezo.TestSupport.startedFrom;
@@ -90,6 +91,16 @@ public class HomeTest {
             ((android.view.ViewGroup) root.getChildAt(1)).getChildAt(0).performClick();
             assertTrue(activity.isFinishing());
         }
+    }
+
+    /** The strip under the status bar is 20 dp, whole at a density of 1.5 too. */
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void guideStripCoversTheStatusBarAtAFractionalDensity() {
+        WorkBook workBook = Robolectric.buildActivity(WorkBook.class).setup().get();
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup)
+                workBook.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(30, root.getChildAt(0).getLayoutParams().height);
     }
 
     private static MyTextView findText(Activity activity) {

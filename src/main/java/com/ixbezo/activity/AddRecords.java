@@ -234,9 +234,8 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
             setTranslucentStatus(true);
             FrameLayout layout=new FrameLayout(this);
             layout.setBackgroundColor(getResources().getColor(R.color.appColor));
-            // The cast applies to the density alone, so it is truncated before scaling. A density
-            // of 2.75 gives 2 * 20 = 40 px; 3.0 gives 60 px.
-            int indext= (int) MyUtils.getDensity(this)*10*2;
+            // 20 dp: a density of 2.75 gives 55 px; 3.0 gives 60 px.
+            int indext= (int) (MyUtils.getDensity(this)*10*2);
             layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,indext));
             view.addView(layout,0);
 

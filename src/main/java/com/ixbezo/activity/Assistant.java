@@ -225,9 +225,8 @@ public class Assistant extends AppCompatActivity implements View.OnClickListener
             setTranslucentStatus(true);
             FrameLayout layout = new FrameLayout(this);
             layout.setBackgroundColor(getResources().getColor(R.color.appColor));
-            // The value from getDensity is cut to an int before it is multiplied by 20. A density
-            // of 3.0 gives 60 px, and 2.75 gives 40 px.
-            int indext = (int) MyUtils.getDensity(this) * 10 * 2;
+            // 20 dp: a density of 3.0 gives 60 px, and 2.75 gives 55 px.
+            int indext = (int) (MyUtils.getDensity(this) * 10 * 2);
             layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, indext));
             view.addView(layout, 0);
         }

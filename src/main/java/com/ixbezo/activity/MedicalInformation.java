@@ -319,9 +319,8 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
             setTranslucentStatus(true);
             FrameLayout layout = new FrameLayout(this);
             layout.setBackgroundColor(getResources().getColor(R.color.appColor));
-            // The int cast applies to the density before the multiply: 2.0 gives 40 px, 1.5 gives
-            // 20 px, 3.0 gives 60 px.
-            int indext = (int) MyUtils.getDensity(this) * 10 * 2;
+            // 20 dp: 2.0 gives 40 px, 1.5 gives 30 px, 3.0 gives 60 px.
+            int indext = (int) (MyUtils.getDensity(this) * 10 * 2);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, indext);
             layout.setLayoutParams(layoutParams);
             view.addView(layout, 0);

@@ -165,9 +165,8 @@ public class MedicalRecords extends AppCompatActivity implements View.OnClickLis
             setTranslucentStatus(true);
             FrameLayout layout = new FrameLayout(this);
             layout.setBackgroundColor(getResources().getColor(R.color.appColor));
-            // The cast happens before the multiply, so density is truncated: 3.0 gives 60 px, 1.5
-            // gives 20 px.
-            int indext = (int) MyUtils.getDensity(this)  * 10*2;
+            // 20 dp: 3.0 gives 60 px, 1.5 gives 30 px.
+            int indext = (int) (MyUtils.getDensity(this)  * 10*2);
             layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, indext));
             view.addView(layout, 0);
         }

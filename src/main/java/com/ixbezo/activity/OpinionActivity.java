@@ -135,9 +135,8 @@ public class OpinionActivity extends AppCompatActivity implements View.OnClickLi
             setTranslucentStatus(true);
             FrameLayout layout = new FrameLayout(this);
             layout.setBackgroundColor(getResources().getColor(R.color.appColor));
-            // The density is cast to int before multiplying, so fractions are dropped: 1.5 gives 1
-            // * 20 = 20 px, 3.0 gives 60 px.
-            int indext = (int) MyUtils.getDensity(this) * 10 * 2;
+            // 20 dp: 1.5 gives 30 px, 3.0 gives 60 px.
+            int indext = (int) (MyUtils.getDensity(this) * 10 * 2);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, indext);
             layout.setLayoutParams(layoutParams);
             view.addView(layout, 0);

@@ -84,9 +84,8 @@ public class PersonActivity extends AppCompatActivity {
         initListener();
 
         FrameLayout layout = new FrameLayout(this);
-        // The cast applies to the density alone, before multiplying: a density of 1.5 becomes 1,
-        // giving 65 px; a density of 3.0 gives 195 px.
-        int indext = (int) MyUtils.getDensity(this) * 65;
+        // 65 dp: a density of 1.5 gives 97 px; a density of 3.0 gives 195 px.
+        int indext = (int) (MyUtils.getDensity(this) * 65);
         layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, indext));
         alarmFragmentLn.addView(layout);
     }
@@ -401,8 +400,8 @@ public class PersonActivity extends AppCompatActivity {
             setTranslucentStatus(true);
             FrameLayout layout = new FrameLayout(this);
             layout.setBackgroundColor(getResources().getColor(R.color.appColor));
-            // Truncated before multiplying: a density of 2.75 gives 2 * 10 * 2 = 40 px.
-            int indext = (int) MyUtils.getDensity(this) * 10 * 2;
+            // 20 dp: a density of 2.75 gives 55 px.
+            int indext = (int) (MyUtils.getDensity(this) * 10 * 2);
             layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, indext));
             view.addView(layout, 0);
         }

@@ -78,9 +78,9 @@ public class MedicineAdapter extends BaseAdapter {
         // Of the right-side buttons, only itemRightTxt stays visible.
         holder.itemRightAdd.setVisibility(View.GONE);
         holder.itemRightTop.setVisibility(View.GONE);
-        // The right panel is 93 pixels times the density. The cast truncates the density before
-        // the multiply, so density 1.5 gives 93 px and 3.0 gives 279 px.
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams((int) MyUtils.getDensity(convertView.getContext())*93, LinearLayout.LayoutParams.MATCH_PARENT);
+        // The right panel is 93 pixels times the density: density 1.5 gives 139 px and 3.0 gives
+        // 279 px.
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams((int) (MyUtils.getDensity(convertView.getContext())*93), LinearLayout.LayoutParams.MATCH_PARENT);
         holder.itemRight.setLayoutParams(lp2);
         holder.itemRightTxt.setOnClickListener(new View.OnClickListener() {
             @Override
