@@ -178,6 +178,7 @@ public class ChangeWordActivity extends AppCompatActivity implements View.OnClic
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ChangeWordActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

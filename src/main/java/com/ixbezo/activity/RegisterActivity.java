@@ -171,6 +171,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                    if (obj == null) {
+                                        setToast("服务器异常");
+                                        return;
+                                    }
                                     String description = obj.optString("description");
                                     String data = obj.optString("data");
                                     if (description.equals("用户已存在")) {
