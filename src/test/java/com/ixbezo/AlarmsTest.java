@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -41,12 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadow.api.Shadow;
 import org.xutils.DbManager;
 import org.xutils.x;
 
@@ -261,7 +265,12 @@ public class AlarmsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(data.getRing()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        ShowAlarm ringing = Robolectric.buildActivity(ShowAlarm.class, show).setup().get();
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setinRestrictedInputMode(true);
+        ActivityController<ShowAlarm> screen = Robolectric.buildActivity(ShowAlarm.class, show).setup();
+        ShowAlarm ringing = screen.get();
+        ShadowKeyguardManager.ShadowKeyguardLock lock = Shadow.extract(keyguard.newKeyguardLock("test"));
+        assertFalse(lock.isEnabled());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         assertEquals(DataSource.toDataSource(data.getRing()), players.get(0).getDataSource());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
@@ -270,6 +279,9 @@ public class AlarmsTest {
         assertTrue(ringing.isFinishing());
         MainActivity opened = startedFrom(ringing, MainActivity.class);
         assertEquals(1, opened.getIntent().getIntExtra("alarm", -1));
+        // the left screen locks the device again
+        screen.pause().stop().destroy();
+        assertTrue(lock.isEnabled());
         shadowOf(getMainLooper()).idle();
         assertTrue(opened.getSupportFragmentManager().findFragmentById(R.id.replaceId) instanceof AlarmFragment);
         assertEquals(R.drawable.naozhong_anxia, shadowOf(((ImageView) opened.findViewById(R.id.main_alarm_image))

@@ -36,6 +36,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnClickListener
     private Vibrator vibrator;//震动器
     private MediaPlayer mediaPlayer;//声音
     private String ring;
+    private KeyguardManager.KeyguardLock kl;// 锁屏, enabled again at destroy
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,6 @@ public class ShowAlarm extends AppCompatActivity implements View.OnClickListener
      */
     private void showActivity() {
         KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl;
         if (km.inKeyguardRestrictedInputMode()) {
             //锁屏
             kl = km.newKeyguardLock(getLocalClassName());
@@ -157,6 +157,8 @@ public class ShowAlarm extends AppCompatActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        if (kl != null)
+            kl.reenableKeyguard();
         mediaPlayer.release();
         if (vibrator != null)
             vibrator.cancel();
