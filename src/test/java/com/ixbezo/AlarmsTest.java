@@ -238,7 +238,7 @@ public class AlarmsTest {
     }
 
     @Test
-    public void soonestAlarmRingsAndOpensAlarmTab() {
+    public void soonestAlarmRingsAndOpensAlarmTab() throws Exception {
         MainActivity main = openAlarms();
         click(main, R.id.alarm_add);
         click(main, R.id.alarm_add);
@@ -282,6 +282,8 @@ public class AlarmsTest {
         // the left screen locks the device again
         screen.pause().stop().destroy();
         assertTrue(lock.isEnabled());
+        // and stops the timer that would stop the released player
+        TestSupport.waitFor("the ring's timer to end", () -> TestSupport.threadsRunning(ShowAlarm.class) == 0);
         shadowOf(getMainLooper()).idle();
         assertTrue(opened.getSupportFragmentManager().findFragmentById(R.id.replaceId) instanceof AlarmFragment);
         assertEquals(R.drawable.naozhong_anxia, shadowOf(((ImageView) opened.findViewById(R.id.main_alarm_image))

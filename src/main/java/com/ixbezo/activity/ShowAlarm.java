@@ -37,6 +37,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnClickListener
     private MediaPlayer mediaPlayer;//声音
     private String ring;
     private KeyguardManager.KeyguardLock kl;// 锁屏, enabled again at destroy
+    private Thread timer;// stops the ring after ten hours; interrupted at destroy
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnClickListener
         } catch (IOException e) {
             e.printStackTrace();
         }
-        new Thread(new Runnable() {
+        timer = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -70,7 +71,8 @@ public class ShowAlarm extends AppCompatActivity implements View.OnClickListener
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        timer.start();
     }
 
     /**
@@ -157,6 +159,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        timer.interrupt();
         if (kl != null)
             kl.reenableKeyguard();
         mediaPlayer.release();
