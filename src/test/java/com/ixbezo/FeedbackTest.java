@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.ixbezo.activity.ImagePager;
 import com.ixbezo.activity.MainActivity;
 import com.ixbezo.activity.OpinionActivity;
 import com.ixbezo.bean.Constance;
@@ -32,6 +33,7 @@ import static com.ixbezo.TestSupport.click;
 import static com.ixbezo.TestSupport.download;
 import static com.ixbezo.TestSupport.startedFrom;
 import static com.ixbezo.TestSupport.type;
+import static com.ixbezo.TestSupport.waitFor;
 import static com.ixbezo.TestSupport.waitForToast;
 import static com.ixbezo.TestSupport.writePng;
 import static org.junit.Assert.assertArrayEquals;
@@ -109,5 +111,18 @@ public class FeedbackTest {
         assertArrayEquals(Files.readAllBytes(a.toPath()), download(stored.getString(0)));
         assertArrayEquals(Files.readAllBytes(b.toPath()), download(stored.getString(1)));
         assertEquals(2, ((RecyclerView) opinion.findViewById(R.id.rec_View)).getAdapter().getItemCount());
+
+        // with both pictures deleted in the preview, the next feedback goes without pictures
+        ((RecyclerView) opinion.findViewById(R.id.rec_View)).getChildAt(0)
+                .findViewById(R.id.id_index_gallery_item_image).performClick();
+        Intent preview = shadowOf(opinion).getNextStartedActivityForResult().intent;
+        ImagePager pager = Robolectric.buildActivity(ImagePager.class, preview).setup().get();
+        click(pager, R.id.pager_delete);
+        click(pager, R.id.pager_delete);
+        shadowOf(opinion).receiveResult(preview, shadowOf(pager).getResultCode(), shadowOf(pager).getResultIntent());
+        type(opinion, R.id.opinion_edt, "不附图");
+        click(opinion, R.id.opinion_send);
+        waitFor("feedback without pictures", () -> SharedPreferencesUtil.getData(opinion,
+                Constance.ip + Constance.yijian + "2?content=不附图&tel=13900000202", null) != null);
     }
 }

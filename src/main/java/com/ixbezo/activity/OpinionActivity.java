@@ -195,8 +195,9 @@ public class OpinionActivity extends AppCompatActivity implements View.OnClickLi
                     opinionEdt.setFocusable(true);
                     return;
                 }
-                // files is built only here, one map per path under key "imgpath". Once set, the
-                // check below sends a multipart upload instead of the plain request.
+                // files is built here at each send, one map per path under key "imgpath", and is
+                // null without images, so the check below sends the plain request then.
+                files=null;
                 if (paths.size()>0){
                     files=new ArrayList<>();
                     for (int i =0;i<paths.size();i++){
