@@ -26,6 +26,7 @@ import com.ixbezo.activity.MedicalInformation;
 import com.ixbezo.activity.PersonActivity;
 import com.ixbezo.bean.Constance;
 import com.ixbezo.bean.User;
+import com.ixbezo.utils.SharedPreferencesUtil;
 import com.ixbezo.utils.UserShared;
 import com.ixbezo.view.SwipeListView;
 import com.yalantis.ucrop.UCrop;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -205,8 +207,15 @@ public class ProfilesTest {
         seedProfile(id, "Jan");
 
         goOffline();
-        PersonActivity offline = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        ActivityController<PersonActivity> screen = Robolectric.buildActivity(PersonActivity.class).setup();
+        PersonActivity offline = screen.get();
         assertEquals(Arrays.asList("Ida"), titles(offline));
+
+        // a reply the list can't use leaves the rows as they were, each still opening its profile
+        SharedPreferencesUtil.saveData(offline, Constance.ip + Constance.nowPerMedical + "?p_id=" + id, "{\"data\":1}");
+        screen.pause().stop().restart().start().resume();
+        assertEquals(Arrays.asList("Ida"), titles(offline));
+        assertEquals("Ida", text(openRow(offline, 0), R.id.information_name));
     }
 
     /** Every avatar is downloaded to one file; each profile still shows its own picture. */

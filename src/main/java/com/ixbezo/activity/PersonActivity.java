@@ -153,11 +153,11 @@ public class PersonActivity extends AppCompatActivity {
     }
 
     /**
-     * Clearing first keeps repeated loads from duplicating entries. The dialog is dismissed before
-     * parsing, so a JSONException still closes it.
+     * Clearing on a good reply keeps repeated loads from duplicating entries; any other reply
+     * leaves the list and its rows as they were. The dialog is dismissed before parsing, so a
+     * JSONException still closes it.
      */
     private void paserData(String response, ProgressDialog progressDialog) {
-        medicals.clear();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -172,6 +172,7 @@ public class PersonActivity extends AppCompatActivity {
                 Intent intent = new Intent(PersonActivity.this, LoginActivity.class);
                 startActivity(intent);
             } else if (code == 0) {
+                medicals.clear();
                 JSONArray array = obj.optJSONArray("description");
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
