@@ -22,12 +22,14 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ixbezo.activity.AddRecords;
 import com.ixbezo.activity.ImagePager;
 import com.ixbezo.activity.LoginActivity;
 import com.ixbezo.activity.MainActivity;
 import com.ixbezo.activity.MedicalRecords;
+import com.ixbezo.adapter.List2Adapter;
 import com.ixbezo.bean.Constance;
 import com.ixbezo.bean.FileMedic;
 import com.ixbezo.bean.User;
@@ -279,6 +281,24 @@ public class RecordsTest {
         upload(add, R.id.item_popupwindows_Photo);
         waitForStart(add, LoginActivity.class);
         assertFalse(add.isFinishing());
+    }
+
+    /** A row bound again for a record without pictures, text or date keeps nothing of the record before. */
+    @Test
+    public void reusedRowShowsOnlyItsOwnRecord() {
+        FileMedic shown = new FileMedic();
+        shown.setId("1");
+        shown.setImgPath("/upload/a.jpg");
+        shown.setMsg("胃痛");
+        shown.setXzdate("2024-1-2");
+        FileMedic bare = new FileMedic();
+        bare.setId("2");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        List2Adapter adapter = new List2Adapter(new ArrayList<>(Arrays.asList(shown, bare)), screen);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.list_item_time)).getText().toString());
+        assertFalse(row.findViewById(R.id.list_item_lajitong).hasOnClickListeners());
     }
 
     // ---- helpers ----

@@ -110,16 +110,24 @@ public class List2Adapter extends BaseAdapter {
             Glide.with(convertView.getContext()).load(paths.get(0)).into(holder.listItemIv);
             // The delete handler is attached only for rows whose imgPath is non-null.
             deleteItem(holder, position);
+        } else {
+            // A reused row drops the image and the delete handler of the record it showed.
+            Glide.clear(holder.listItemIv);
+            holder.listItemLajitong.setOnClickListener(null);
         }
 
         String msg = fileMedic.getMsg();
         String xzdate = fileMedic.getXzdate();
-        // An empty message or date leaves the view's current text unchanged.
+        // An empty message or date clears the text, which a reused row may still hold.
         if (!TextUtils.isEmpty(msg)) {
             holder.title.setText(msg);
+        } else {
+            holder.title.setText("");
         }
         if (!TextUtils.isEmpty(xzdate)) {
             holder.listItemTime.setText(xzdate);
+        } else {
+            holder.listItemTime.setText("");
         }
         return convertView;
     }
