@@ -484,8 +484,8 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // A body that is not JSON is dropped without any message to the user.
                     if (obj == null) {
+                        Toast.makeText(MedicalInformation.this, "服务器异常", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     int data = obj.optInt("data");

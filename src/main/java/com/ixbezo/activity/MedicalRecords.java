@@ -217,7 +217,7 @@ public class MedicalRecords extends AppCompatActivity implements View.OnClickLis
                 String[] split = imgPath.split(",");
                 for (int i = 0; i < split.length; i++) {
                     String imageUrl;
-                    if(!split[i].contains("http://")){
+                    if(!split[i].contains("://")){
                         imageUrl = MyUtils.getImageUrl(split[i]);
                     }else{
                         imageUrl=split[i];

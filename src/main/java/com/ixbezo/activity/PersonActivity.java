@@ -250,7 +250,7 @@ public class PersonActivity extends AppCompatActivity {
                         else
                             medical.setChildbearingHistory("");
                         if (!TextUtils.isEmpty(headPath) && !headPath.equals("null")) {
-                            if (!headPath.contains("http://"))
+                            if (!headPath.contains("://"))
                                 medical.setHeadPath(MyUtils.getImageUrl(headPath));
                             else
                                 medical.setHeadPath(headPath);
@@ -274,6 +274,7 @@ public class PersonActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(PersonActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -304,8 +305,18 @@ public class PersonActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                         }
                         // The swiped-open right side is closed on the row (the clicked view's
-                        // parent) before the row is removed.
+                        // parent); the row goes only when the server deleted the profile.
                         personalListView.hiddenRight((View) v.getParent(), true);
+                        int code = -1;
+                        try {
+                            code = new JSONObject(response).optInt("data");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if (code != 0) {
+                            Toast.makeText(PersonActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         medicals.remove(position);
                         getTitles();
                         adapter.setList(titles);

@@ -254,6 +254,8 @@ public class AlarmAdapter extends BaseAdapter {
         choice_voice = medicineAlarms.get(position).getAlarmRingtones();
 
         Log.i(TAG, choice_voice + "=====");
+        // A reused row shows no ringtone of the alarm it showed before.
+        holder.alarmAddRingtones.setText("选择铃声");
         // If the URI cannot be resolved to a name, the raw stored string is shown instead.
         if (choice_voice != null) {
             ringtoneUri = Uri.parse(choice_voice);

@@ -98,7 +98,7 @@ public class List2Adapter extends BaseAdapter {
             String[] split = imgPath.split(",");
             for (int i = 0; i < split.length; i++) {
                 String imageUrl;
-                if (!split[i].contains("http://")) {
+                if (!split[i].contains("://")) {
                     imageUrl = MyUtils.getImageUrl(split[i]);
                 } else {
                     imageUrl = split[i];

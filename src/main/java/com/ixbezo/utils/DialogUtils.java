@@ -10,15 +10,12 @@ import com.ixbezo.R;
 
 public class DialogUtils {
 
-    private static AlertDialog.Builder builder;
-
-
     /**
-     * Every call replaces the shared builder and shows a new dialog. Its single button only closes
-     * the dialog.
+     * Every call builds and shows a new dialog, keeping no hold on the context. Its single button
+     * only closes the dialog.
      */
     public static void sendDilog(Context context, String text) {
-        builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.textshow, null);
         TextView tv = (TextView) view.findViewById(R.id.text_show);
         tv.setText(text);
