@@ -86,9 +86,7 @@ public class HomeTest {
         for (Class<? extends Activity> screen : new Class[]{JieShao.class, WorkBook.class}) {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
             // the back control is the first view of the title bar, below the status bar strip
-            android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup)
-                    activity.findViewById(android.R.id.content)).getChildAt(0);
-            ((android.view.ViewGroup) root.getChildAt(1)).getChildAt(0).performClick();
+            ((android.view.ViewGroup) root(activity).getChildAt(1)).getChildAt(0).performClick();
             assertTrue(activity.isFinishing());
         }
     }
@@ -98,14 +96,17 @@ public class HomeTest {
     @Config(qualifiers = "hdpi")
     public void guideStripCoversTheStatusBarAtAFractionalDensity() {
         WorkBook workBook = Robolectric.buildActivity(WorkBook.class).setup().get();
-        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup)
-                workBook.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(30, root.getChildAt(0).getLayoutParams().height);
+        assertEquals(30, root(workBook).getChildAt(0).getLayoutParams().height);
+    }
+
+    /** The screen's own root view: the status bar strip, then the layout's views. */
+    private static android.view.ViewGroup root(Activity activity) {
+        return (android.view.ViewGroup) ((android.view.ViewGroup)
+                activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static MyTextView findText(Activity activity) {
-        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup)
-                activity.findViewById(android.R.id.content)).getChildAt(0);
+        android.view.ViewGroup root = root(activity);
         android.view.ViewGroup scroll = (android.view.ViewGroup) root.getChildAt(root.getChildCount() - 1);
         return (MyTextView) scroll.getChildAt(0);
     }
