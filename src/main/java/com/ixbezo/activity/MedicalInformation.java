@@ -626,11 +626,11 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
                 .setTitle("设置头像")
                 .setItems(this.items, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         mCropParams.refreshUri();
                         // Both choices use the same crop settings; only the intent and the request
                         // code differ.
-                        switch (paramAnonymousInt) {
+                        switch (which) {
                             // The list has only two items, so any other index does nothing.
                             default:
                                 return;
@@ -664,8 +664,8 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                        paramAnonymousDialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
 
                     }
                 })
