@@ -584,12 +584,12 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
         final Calendar calendar = Calendar.getInstance();
         DatePickerDialog dateDialog = new DatePickerDialog(context, R.style.dialog, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker arg0, int arg1, int arg2,
-                                  int arg3) {
+            public void onDateSet(DatePicker view, int year, int month,
+                                  int dayOfMonth) {
                 // The picker month is zero-based, hence the +1. Day and month are not zero-padded.
-                tv.setText(arg1 + "-" + (arg2 + 1) + "-" + arg3);
+                tv.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                     // Submit checks this field for emptiness before opening the upload popup.
-                    data=arg1 + "-" + (arg2 + 1) + "-" + arg3;
+                    data=year + "-" + (month + 1) + "-" + dayOfMonth;
             }
         },
 
