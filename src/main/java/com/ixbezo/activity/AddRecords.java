@@ -614,7 +614,7 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
                                 mCropParams.enable = false;
                                 mCropParams.compress = true;
                                 intent = CropHelper.buildCameraIntent(mCropParams);
-                                startActivityForResult(intent, 128);
+                                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
                                 break;
 
                         }
@@ -633,12 +633,12 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Results for 10607 carry picked paths under "data" and are appended. Code 128 is the
-        // camera request and goes to CropHelper. REQUEST_CODE_PICK_IMAGE (0) is the viewer, whose
-        // "paths" list replaces the current one.
-        if (resultCode == RESULT_OK && requestCode == 10607) {
+        // Picker results carry picked paths under "data" and are appended. The camera request
+        // goes to CropHelper. REQUEST_CODE_PICK_IMAGE (0) is the viewer, whose "paths" list
+        // replaces the current one.
+        if (resultCode == RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE) {
             paths.addAll(data.getStringArrayListExtra("data"));
-        }else if(resultCode==RESULT_OK&&requestCode==128){
+        }else if(resultCode==RESULT_OK&&requestCode==CropHelper.REQUEST_CAMERA){
             CropHelper.handleResult(this, requestCode, resultCode, data);
             Log.i(TAG,"128====");
         }else if(resultCode==RESULT_OK&&requestCode==REQUEST_CODE_PICK_IMAGE){

@@ -645,9 +645,9 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
                                 mCropParams.outputX = 800;
                                 mCropParams.outputY = 400;
                                 intent = CropHelper.buildGalleryIntent(mCropParams);
-                                // The request codes 127 and 128 reach CropHelper.handleResult
-                                // through onActivityResult.
-                                startActivityForResult(intent, 127);
+                                // Both request codes reach CropHelper.handleResult through
+                                // onActivityResult.
+                                startActivityForResult(intent, CropHelper.REQUEST_GALLERY);
                                 break;
                             case 1://照相机
                                 mCropParams.enable = true;
@@ -657,7 +657,7 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
                                 mCropParams.outputX = 800;
                                 mCropParams.outputY = 400;
                                 intent = CropHelper.buildCameraIntent(mCropParams);
-                                startActivityForResult(intent, 128);
+                                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
                                 break;
                         }
                     }

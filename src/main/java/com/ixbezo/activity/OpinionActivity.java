@@ -436,9 +436,9 @@ public class OpinionActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results under 10607 carry a string list in the "data" extra. It is appended, so earlier
+        // Picker results carry a string list in the "data" extra. It is appended, so earlier
         // images stay.
-        if (resultCode == Activity.RESULT_OK && requestCode==10607){
+        if (resultCode == Activity.RESULT_OK && requestCode==PickConfig.PICK_REQUEST_CODE){
 
             paths.addAll(data.getStringArrayListExtra("data"));
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CAPTURE_CAMEIA) {
