@@ -52,10 +52,9 @@ public class AlarmAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     private Context context;
     /**
-     * The two picker request codes must stay distinct: 0x111 is 273, one above 272. The picker's
-     * result is matched against these values in MainActivity.
+     * The picker's result is matched against these values in MainActivity.
      */
-    private static final int CODE_PICK_SYSTEM_RINGTONE = 272;
+    private static final int CODE_PICK_SYSTEM_RINGTONE = 0x110;
     private static final int CODE_PICK_RINGTONE = 0x111;
     private String choice_voice;
     private Uri ringtoneUri;
