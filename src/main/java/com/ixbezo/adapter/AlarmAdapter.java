@@ -65,10 +65,10 @@ public class AlarmAdapter extends BaseAdapter {
     private AlarmDataBase alarmdb;
     private List<AlarmEntity> alarms;
     private AlarmEntity alarmEntity;
-    PickerView minute_pv;
-    PickerView second_pv;
+    PickerView hourPicker;
+    PickerView minutePicker;
     private String hour;
-    private String mounth;
+    private String minute;
     private AlarmManager alarmManager;
     private PendingIntent pi;
     private static String START_ACTION = "com.naozhong";
@@ -433,10 +433,10 @@ public class AlarmAdapter extends BaseAdapter {
                 alertDialog = builder.create();
                 /* 时间选择 */
                 final View view = LayoutInflater.from(context).inflate(R.layout.pick_item, null);
-                // These fields are assigned before getSelect, which reads minute_pv, second_pv,
-                // sure and cancle.
-                minute_pv = (PickerView) view.findViewById(R.id.minute_pv);
-                second_pv = (PickerView) view.findViewById(R.id.second_pv);
+                // These fields are assigned before getSelect, which reads hourPicker,
+                // minutePicker, sure and cancle.
+                hourPicker = (PickerView) view.findViewById(R.id.minute_pv);
+                minutePicker = (PickerView) view.findViewById(R.id.second_pv);
                 sure = (TextView) view.findViewById(R.id.pick_sure);
                 cancle = (TextView) view.findViewById(R.id.pick_cancle);
                 // The order must stay week_1..week_7, because getSelect checks box index day-1.
@@ -507,17 +507,17 @@ public class AlarmAdapter extends BaseAdapter {
      * @param checkBoxes
      */
     private void getSelect(final int position, final List<CheckBox> checkBoxes) {
-        List<String> data = new ArrayList<String>();
-        List<String> seconds = new ArrayList<String>();
+        List<String> hours = new ArrayList<String>();
+        List<String> minutes = new ArrayList<String>();
 
         for (int i = 0; i < 24; i++) {
-            data.add(i < 10 ? "0" + i : "" + i);
+            hours.add(i < 10 ? "0" + i : "" + i);
         }
         for (int i = 0; i < 60; i++) {
-            seconds.add(i < 10 ? "0" + i : "" + i);
+            minutes.add(i < 10 ? "0" + i : "" + i);
         }
-        minute_pv.setData(data);
-        minute_pv.setOnSelectListener(new PickerView.onSelectListener() {
+        hourPicker.setData(hours);
+        hourPicker.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
                 hour = text;
@@ -525,19 +525,19 @@ public class AlarmAdapter extends BaseAdapter {
         });
 
 
-        // The stored time must contain ':'. For example, "08:30" gives hour "08" and mounth "30".
+        // The stored time must contain ':'. For example, "08:30" gives hour "08" and minute "30".
         // Seeding both from the stored time means confirming without scrolling keeps the current
         // value.
         String[] split = medicineAlarms.get(position).getTime().split(":");
         hour = split[0];
-        mounth = split[1];
-        second_pv.setData(seconds);
-        minute_pv.setSelected(hour);
-        second_pv.setSelected(mounth);
-        second_pv.setOnSelectListener(new PickerView.onSelectListener() {
+        minute = split[1];
+        minutePicker.setData(minutes);
+        hourPicker.setSelected(hour);
+        minutePicker.setSelected(minute);
+        minutePicker.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
-                mounth = text;
+                minute = text;
             }
         });
         // A seven-day set leaves every box unchecked. Day value d checks box d-1, so a value
@@ -594,9 +594,9 @@ public class AlarmAdapter extends BaseAdapter {
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                     int id = medicineAlarms.get(position).getId();
-                    Log.i(TAG, id + "==" + hour + mounth);
+                    Log.i(TAG, id + "==" + hour + minute);
                     AlarmEntity alarm = alarmdb.getAlarm(id);
-                    alarm.setTime(hour + ":" + mounth);
+                    alarm.setTime(hour + ":" + minute);
                     if (arr != null && arr.length != 0)
                         alarm.setWeeks(arr);
                     // For an every-day alarm, the next trigger time is recomputed from the current
