@@ -288,12 +288,12 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
         });
         // Keys sent with the upload. "porw" is added later by addMedic, depending on which button
         // is tapped.
-        final TreeMap pamarms=new TreeMap();
-        pamarms.put("xzdate",data);
-        pamarms.put("dirname",title);
-        pamarms.put("p_id",id+"");
-        pamarms.put("state",endState+"");
-        pamarms.put("msg",txt);
+        final TreeMap params=new TreeMap();
+        params.put("xzdate",data);
+        params.put("dirname",title);
+        params.put("p_id",id+"");
+        params.put("state",endState+"");
+        params.put("msg",txt);
         // One single-key map per image, keyed "imgPath", in the same order as paths.
         final ArrayList<TreeMap<String,String>> files=new ArrayList<TreeMap<String,String>>();
         for(int i=0;i<paths.size();i++) {
@@ -310,7 +310,7 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
                 pop.dismiss();
                 ll_popup.clearAnimation();
                 porw= 0;
-                addMedic(porw,progressDialog,pamarms,files);
+                addMedic(porw,progressDialog,params,files);
             }
 
         });
@@ -319,7 +319,7 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
                 pop.dismiss();
                 ll_popup.clearAnimation();
                 porw=1;
-                addMedic(porw,progressDialog,pamarms,files);
+                addMedic(porw,progressDialog,params,files);
             }
 
         });
@@ -347,11 +347,11 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
      * multipart request. Any outcome other than a 404 error or a success description leaves the
      * screen open with no message.
      */
-    private void addMedic(final int porw, final ProgressDialog progressDialog, TreeMap pamarms, ArrayList<TreeMap<String,String>> files) {
+    private void addMedic(final int porw, final ProgressDialog progressDialog, TreeMap params, ArrayList<TreeMap<String,String>> files) {
         progressDialog.show();
-        pamarms.put("porw",porw+"");
-        Log.i(TAG,pamarms.toString()+"/t/n"+files.toString());
-        OKHttpManager.fileMaltRequest(files, pamarms, Constance.ip + Constance.addMedical, new StringCallback() {
+        params.put("porw",porw+"");
+        Log.i(TAG,params.toString()+"/t/n"+files.toString());
+        OKHttpManager.fileMaltRequest(files, params, Constance.ip + Constance.addMedical, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 // The dialog is closed first on both outcomes, so a response that fails to parse

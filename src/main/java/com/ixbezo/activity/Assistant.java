@@ -110,12 +110,12 @@ public class Assistant extends AppCompatActivity implements View.OnClickListener
         int id = user.getId();
         if (id != -1) {
             if (MyUtils.isNetWork(this)) {
-                TreeMap<String, String> pamarms = new TreeMap<>();
-                pamarms.put("id", "" + id);
+                TreeMap<String, String> params = new TreeMap<>();
+                params.put("id", "" + id);
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage("请等待。。。。。");
                 progressDialog.show();
-                OKHttpManager.getRequest(pamarms, Constance.ip + Constance.aide_get, new StringCallback() {
+                OKHttpManager.getRequest(params, Constance.ip + Constance.aide_get, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         if (progressDialog != null && progressDialog.isShowing()) {
@@ -282,34 +282,34 @@ public class Assistant extends AppCompatActivity implements View.OnClickListener
 
     @NonNull
     private void sendData() {
-        TreeMap<String, String> pamarms = new TreeMap<>();
-        pamarms.put("cause", edt1);
-        pamarms.put("timeLen", edt2);
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("cause", edt1);
+        params.put("timeLen", edt2);
         // Optional fields are sent only when they are non-empty. Blank ones are left out of the
         // request, not sent as "".
         if (!TextUtils.isEmpty(edt3)) {
-            pamarms.put("otherSymptom", edt3);
+            params.put("otherSymptom", edt3);
         }
         if (!TextUtils.isEmpty(edt4)) {
-            pamarms.put("otherResult", edt4);
+            params.put("otherResult", edt4);
         }
         if (!TextUtils.isEmpty(edt5)) {
-            pamarms.put("otherDrug", edt5);
+            params.put("otherDrug", edt5);
         }
         if (!TextUtils.isEmpty(edt6)) {
-            pamarms.put("family", edt6);
+            params.put("family", edt6);
         }
         if (!TextUtils.isEmpty(edt7)) {
-            pamarms.put("previousHistory", edt7);
+            params.put("previousHistory", edt7);
         }
         if (!TextUtils.isEmpty(edt8)) {
-            pamarms.put("isNeed", edt8);
+            params.put("isNeed", edt8);
         }
-        pamarms.put("p_id", "" + id);
+        params.put("p_id", "" + id);
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("处理中。。。。。");
         progressDialog.show();
-        OKHttpManager.getRequest(pamarms, Constance.ip + Constance.aide_update, new StringCallback() {
+        OKHttpManager.getRequest(params, Constance.ip + Constance.aide_update, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 if (progressDialog != null && progressDialog.isShowing()) {

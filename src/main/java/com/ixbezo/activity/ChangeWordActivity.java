@@ -130,15 +130,15 @@ public class ChangeWordActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void modify(String passWord, String sureWord) {
-            TreeMap<String ,String > pamarms = new TreeMap<>();
-            pamarms.put("tel",phone);
-            pamarms.put("password",passWord);
-            pamarms.put("password2",sureWord);
+            TreeMap<String ,String > params = new TreeMap<>();
+            params.put("tel",phone);
+            params.put("password",passWord);
+            params.put("password2",sureWord);
 
             final ProgressDialog progressDialog = new ProgressDialog(ChangeWordActivity.this);
             progressDialog.setMessage("修改中。。。。。");
             progressDialog.show();
-            OKHttpManager.postRequest(pamarms, Constance.ip+Constance.forgot, new StringCallback() {
+            OKHttpManager.postRequest(params, Constance.ip+Constance.forgot, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     //关闭进度框

@@ -137,13 +137,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void login(final String uName, final String passWord) {
-        TreeMap pamarms = new TreeMap();
-        pamarms.put("tel", uName);
-        pamarms.put("password", passWord);
+        TreeMap params = new TreeMap();
+        params.put("tel", uName);
+        params.put("password", passWord);
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("登录中。。。。。");
         progressDialog.show();
-        OKHttpManager.postRequest(pamarms, Constance.ip + Constance.login, new StringCallback() {
+        OKHttpManager.postRequest(params, Constance.ip + Constance.login, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 if (progressDialog != null && progressDialog.isShowing())

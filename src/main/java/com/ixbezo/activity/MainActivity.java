@@ -97,10 +97,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void login(final String uName, final String passWord) {
-         TreeMap<String,String> pamarms=new TreeMap<>();
-         pamarms.put("tel",uName);
-         pamarms.put("password",passWord);
-         OKHttpManager.postRequest(pamarms, Constance.ip + Constance.login, new StringCallback() {
+         TreeMap<String,String> params=new TreeMap<>();
+         params.put("tel",uName);
+         params.put("password",passWord);
+         OKHttpManager.postRequest(params, Constance.ip + Constance.login, new StringCallback() {
              @Override
              public void onError(Call call, Exception e) {
                  Toast.makeText(MainActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();

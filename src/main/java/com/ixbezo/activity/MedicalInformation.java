@@ -408,45 +408,45 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
     @NonNull
     private void sendData() {
         if (MyUtils.isNetWork(this)) {
-            TreeMap<String, String> pamarms = new TreeMap<>();
-            pamarms.put("name", name);
-            pamarms.put("birthDay", edt1);
-            pamarms.put("sex", sex + "");
+            TreeMap<String, String> params = new TreeMap<>();
+            params.put("name", name);
+            params.put("birthDay", edt1);
+            params.put("sex", sex + "");
             // A record that has no id yet is sent with an empty id.
             if (TextUtils.isEmpty(med_id)) {
-                pamarms.put("id", "");
+                params.put("id", "");
             } else {
-                pamarms.put("id", med_id);
+                params.put("id", med_id);
             }
-            pamarms.put("p_id", id + "");
-            pamarms.put("dirname", title);
+            params.put("p_id", id + "");
+            params.put("dirname", title);
             // Optional fields are left out of the request when empty rather than sent as "".
             if (!TextUtils.isEmpty(edt2)) {
-                pamarms.put("profession", edt2);
+                params.put("profession", edt2);
             }
             if (!TextUtils.isEmpty(edt3)) {
-                pamarms.put("medicalHistory", edt3);
+                params.put("medicalHistory", edt3);
             }
             if (!TextUtils.isEmpty(edt4)) {
-                pamarms.put("surgeryHistory", edt4);
+                params.put("surgeryHistory", edt4);
             }
             if (!TextUtils.isEmpty(edt5)) {
-                pamarms.put("recentDrug", edt5);
+                params.put("recentDrug", edt5);
             }
             if (!TextUtils.isEmpty(edt6)) {
-                pamarms.put("forwardDrug", edt6);
+                params.put("forwardDrug", edt6);
             }
             if (!TextUtils.isEmpty(edt7)) {
-                pamarms.put("forwardAllergy", edt7);
+                params.put("forwardAllergy", edt7);
             }
             if (!TextUtils.isEmpty(edt8)) {
-                pamarms.put("familialHistory", edt8);
+                params.put("familialHistory", edt8);
             }
             if (!TextUtils.isEmpty(edt9)) {
-                pamarms.put("touchInjurantHistory", edt9);
+                params.put("touchInjurantHistory", edt9);
             }
             if (!TextUtils.isEmpty(edt10)) {
-                pamarms.put("childbearingHistory", edt10);
+                params.put("childbearingHistory", edt10);
             }
             TreeMap<String, String> map = new TreeMap<>();
             map.put("headPath", paths.get(0));
@@ -455,8 +455,8 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
             progressDialog.show();
             ArrayList<TreeMap<String, String>> files = new ArrayList<>();
             files.add(map);
-            Log.i(TAG, pamarms.toString() + "/n/t" + files.toString());
-            OKHttpManager.fileMaltRequest(files, pamarms, Constance.ip + Constance.upPerMedical, new StringCallback() {
+            Log.i(TAG, params.toString() + "/n/t" + files.toString());
+            OKHttpManager.fileMaltRequest(files, params, Constance.ip + Constance.upPerMedical, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     if (progressDialog != null && progressDialog.isShowing()) {

@@ -184,7 +184,7 @@ public class OpinionActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.opinion_send:
                 String txt = opinionEdt.getText().toString();
                 String phone = opinionEdtPhone.getText().toString();
-                final TreeMap<String, String> pamarms = new TreeMap<>();
+                final TreeMap<String, String> params = new TreeMap<>();
                 // The phone is checked before the text, so a bad number is reported first.
                 if (!MyUtils.isPhone(phone)){
                     Toast.makeText(this, "请填写正确的手机号码", Toast.LENGTH_SHORT).show();
@@ -208,9 +208,9 @@ public class OpinionActivity extends AppCompatActivity implements View.OnClickLi
 
                 }
                 if (!TextUtils.isEmpty(phone)){
-                    pamarms.put("tel",phone);
+                    params.put("tel",phone);
                 }
-                pamarms.put("content", txt);
+                params.put("content", txt);
                 // Every response and error path dismisses this dialog.
                 final ProgressDialog progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage("上传中。。。。。");
@@ -218,7 +218,7 @@ public class OpinionActivity extends AppCompatActivity implements View.OnClickLi
 
 
                 if (files!=null){
-                    OKHttpManager.fileMaltRequest(files,pamarms, Constance.ip + Constance.yijian, new StringCallback() {
+                    OKHttpManager.fileMaltRequest(files,params, Constance.ip + Constance.yijian, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             if (progressDialog!=null&&progressDialog.isShowing()){
@@ -295,7 +295,7 @@ public class OpinionActivity extends AppCompatActivity implements View.OnClickLi
                 }else {
                     // No images. String concatenation appends the character 2 to the endpoint for
                     // this request.
-                    OKHttpManager.getRequest(pamarms,Constance.ip + Constance.yijian+2, new StringCallback() {
+                    OKHttpManager.getRequest(params,Constance.ip + Constance.yijian+2, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             if (progressDialog!=null&&progressDialog.isShowing()){

@@ -122,12 +122,12 @@ public class PersonActivity extends AppCompatActivity {
             return;
         } else {
             if (MyUtils.isNetWork(this)) {
-                TreeMap<String, String> pamarms = new TreeMap<>();
-                pamarms.put("p_id", id + "");
+                TreeMap<String, String> params = new TreeMap<>();
+                params.put("p_id", id + "");
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage("请等待。。。。。");
                 progressDialog.show();
-                OKHttpManager.getRequest(pamarms, Constance.ip + Constance.nowPerMedical, new StringCallback() {
+                OKHttpManager.getRequest(params, Constance.ip + Constance.nowPerMedical, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         if (progressDialog != null && progressDialog.isShowing()) {
@@ -282,14 +282,14 @@ public class PersonActivity extends AppCompatActivity {
         adapter.setOnRightItemClickListener(new DangAnAdapter.onRightItemClickListener() {
             @Override
             public void onRightItemClick(final View v, final int position) {
-                TreeMap<String, String> pamarms = new TreeMap<>();
+                TreeMap<String, String> params = new TreeMap<>();
                 // position indexes medicals directly; this holds only while titles mirrors
                 // medicals one to one.
-                pamarms.put("id", "" + medicals.get(position).getId());
+                params.put("id", "" + medicals.get(position).getId());
                 progressDialog = new ProgressDialog(PersonActivity.this);
                 progressDialog.setMessage("删除中。。。。。");
                 progressDialog.show();
-                OKHttpManager.getRequest(pamarms, Constance.ip + Constance.deletePerMedical, new StringCallback() {
+                OKHttpManager.getRequest(params, Constance.ip + Constance.deletePerMedical, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         if (progressDialog != null && progressDialog.isShowing()) {

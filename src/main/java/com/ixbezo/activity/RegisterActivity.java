@@ -70,7 +70,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private String password;
     private String sureWord;
     private String TAG = "RegisterActivity";
-    private TreeMap<String, String> pamarms;
+    private TreeMap<String, String> params;
     private TimeCount time;
 
     /**
@@ -142,14 +142,14 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     public void run() {
                         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(country)
                                 && phone.equals(userName) && country.equals("86")) {
-                            pamarms = new TreeMap<String, String>();
-                            pamarms.put("tel", phone);
-                            pamarms.put("password", password);
-                            pamarms.put("password2", password);
+                            params = new TreeMap<String, String>();
+                            params.put("tel", phone);
+                            params.put("password", password);
+                            params.put("password2", password);
                             final ProgressDialog progressDialog = new ProgressDialog(RegisterActivity.this);
                             progressDialog.setMessage("注册中。。。。。");
                             progressDialog.show();
-                            OKHttpManager.postRequest(pamarms, Constance.ip + Constance.regis, new StringCallback() {
+                            OKHttpManager.postRequest(params, Constance.ip + Constance.regis, new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e) {
                                     Log.i(TAG, call.toString());

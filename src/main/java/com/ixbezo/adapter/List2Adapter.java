@@ -159,15 +159,15 @@ public class List2Adapter extends BaseAdapter {
                         // The id is looked up when confirm is tapped, using the position captured
                         // when the row was bound.
                         String id = fileMedics.get(position).getId();
-                        TreeMap<String, String> pamares = new TreeMap<>();
-                        pamares.put("id", id);
+                        TreeMap<String, String> params = new TreeMap<>();
+                        params.put("id", id);
                         Log.i(TAG, id + "==");
                         progressDialog = new ProgressDialog(context);
                         progressDialog.setMessage("删除中。。。。。");
                         progressDialog.show();
                         // The only request parameter is the record id. Both callbacks dismiss the
                         // progress dialog before doing anything else.
-                        OKHttpManager.getRequest(pamares, Constance.ip + Constance.delete, new StringCallback() {
+                        OKHttpManager.getRequest(params, Constance.ip + Constance.delete, new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e) {
                                 if (progressDialog != null && progressDialog.isShowing()) {

@@ -52,9 +52,9 @@ public class FilesFragment extends Fragment implements AdapterView.OnItemClickLi
         if (id == -1) {
             toLogin();
         } else {
-            TreeMap<String, String> pamarms = new TreeMap<>();
-            pamarms.put("p_id", "" + id);
-            OKHttpManager.getRequest(pamarms, Constance.ip + Constance.nowPerMedical, new Reply() {
+            TreeMap<String, String> params = new TreeMap<>();
+            params.put("p_id", "" + id);
+            OKHttpManager.getRequest(params, Constance.ip + Constance.nowPerMedical, new Reply() {
                 @Override
                 void onData(JSONArray array) {
                     names.clear();
@@ -71,10 +71,10 @@ public class FilesFragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
         final String title = names.get(position);
-        TreeMap<String, String> pamarms = new TreeMap<>();
-        pamarms.put("p_id", "" + id);
-        pamarms.put("dirname", title);
-        OKHttpManager.getRequest(pamarms, Constance.ip + Constance.getMedical, new Reply() {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("p_id", "" + id);
+        params.put("dirname", title);
+        OKHttpManager.getRequest(params, Constance.ip + Constance.getMedical, new Reply() {
             @Override
             void onData(JSONArray array) {
                 ArrayList<FileMedic> fileMedics = new ArrayList<>();
