@@ -288,7 +288,7 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
         });
         // Keys sent with the upload. "porw" is added later by addMedic, depending on which button
         // is tapped.
-        final TreeMap params=new TreeMap();
+        final TreeMap<String,String> params=new TreeMap<String, String>();
         params.put("xzdate",data);
         params.put("dirname",title);
         params.put("p_id",id+"");
@@ -347,7 +347,7 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
      * multipart request. Any outcome other than a 404 error or a success description leaves the
      * screen open with no message.
      */
-    private void addMedic(final int porw, final ProgressDialog progressDialog, TreeMap params, ArrayList<TreeMap<String,String>> files) {
+    private void addMedic(final int porw, final ProgressDialog progressDialog, TreeMap<String,String> params, ArrayList<TreeMap<String,String>> files) {
         progressDialog.show();
         params.put("porw",porw+"");
         Log.i(TAG,params.toString()+"/t/n"+files.toString());

@@ -137,7 +137,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void login(final String uName, final String passWord) {
-        TreeMap params = new TreeMap();
+        TreeMap<String, String> params = new TreeMap<>();
         params.put("tel", uName);
         params.put("password", passWord);
         final ProgressDialog progressDialog = new ProgressDialog(this);
