@@ -126,7 +126,7 @@ public class Assistant extends AppCompatActivity implements View.OnClickListener
 
                     @Override
                     public void onResponse(String response) {
-                        paserData(response, progressDialog);
+                        parseData(response, progressDialog);
                     }
                 });
             } else {
@@ -134,7 +134,7 @@ public class Assistant extends AppCompatActivity implements View.OnClickListener
                 // "?id=" and the user id.
                 String data = SharedPreferencesUtil.getData(this, Constance.ip + Constance.aide_get + "?id=" + id, null);
                 if (data != null) {
-                    paserData(data, progressDialog);
+                    parseData(data, progressDialog);
                 }
             }
         }
@@ -144,7 +144,7 @@ public class Assistant extends AppCompatActivity implements View.OnClickListener
      * Dismisses any dialog first. An error value of 404 opens the login screen instead of filling
      * the fields. JSON that fails to parse is only logged.
      */
-    private void paserData(String response, ProgressDialog progressDialog) {
+    private void parseData(String response, ProgressDialog progressDialog) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -369,7 +369,7 @@ public class Assistant extends AppCompatActivity implements View.OnClickListener
         super.onStart();
         String data = SharedPreferencesUtil.getData(this, Constance.ip + Constance.aide_get + "?id=" + id, null);
         if (data != null) {
-            paserData(data, progressDialog);
+            parseData(data, progressDialog);
         }
     }
 }

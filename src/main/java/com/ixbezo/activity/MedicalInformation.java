@@ -183,7 +183,7 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
      * Used by the error and offline paths to repaint from a cached reply. The dialog is closed
      * first, and progressDialog may be null here.
      */
-    private void paserData(String response, ProgressDialog progressDialog) {
+    private void parseData(String response, ProgressDialog progressDialog) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -468,7 +468,7 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
                     // exists.
                     String data = SharedPreferencesUtil.getData(MedicalInformation.this, Constance.ip + Constance.upPerMedical, null);
                     if (data != null) {
-                        paserData(data, progressDialog);
+                        parseData(data, progressDialog);
                     }
                 }
 
@@ -507,11 +507,11 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
                 }
             });
         } else {
-            // No request is made offline. progressDialog may still be null here, which paserData
+            // No request is made offline. progressDialog may still be null here, which parseData
             // allows.
             String data = SharedPreferencesUtil.getData(MedicalInformation.this, Constance.ip + Constance.upPerMedical, null);
             if (data != null) {
-                paserData(data, progressDialog);
+                parseData(data, progressDialog);
             }
         }
     }

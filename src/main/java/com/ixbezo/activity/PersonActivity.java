@@ -113,7 +113,7 @@ public class PersonActivity extends AppCompatActivity {
      * 获取档案数据
      */
     private void initData() {
-        // Reset so the offline branch passes null to paserData, which leaves no dialog to dismiss.
+        // Reset so the offline branch passes null to parseData, which leaves no dialog to dismiss.
         progressDialog = null;
         User user = UserShared.getUser(this);
         int id = user.getId();
@@ -138,7 +138,7 @@ public class PersonActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        paserData(response, progressDialog);
+                        parseData(response, progressDialog);
                     }
                 });
             } else {
@@ -146,7 +146,7 @@ public class PersonActivity extends AppCompatActivity {
                 // nothing is stored, the list stays unchanged.
                 String data = SharedPreferencesUtil.getData(this, Constance.ip + Constance.nowPerMedical + "?p_id=" + id, null);
                 if (data != null) {
-                    paserData(data, progressDialog);
+                    parseData(data, progressDialog);
                 }
             }
         }
@@ -157,7 +157,7 @@ public class PersonActivity extends AppCompatActivity {
      * leaves the list and its rows as they were. The dialog is dismissed before parsing, so a
      * JSONException still closes it.
      */
-    private void paserData(String response, ProgressDialog progressDialog) {
+    private void parseData(String response, ProgressDialog progressDialog) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
