@@ -344,7 +344,7 @@ public class Assistant extends AppCompatActivity implements View.OnClickListener
                     if (data == 0) {
                         String description = obj.optString("description");
                         if (!TextUtils.isEmpty(description) && description.equals("成功")) {
-                            DialogUtils.sendDilog(Assistant.this, "保存成功");
+                            DialogUtils.sendDialog(Assistant.this, "保存成功");
                         }
                     }
                 }

@@ -500,7 +500,7 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
                         startActivity(intent);
                     } else if (data == 0) {
 
-                        DialogUtils.sendDilog(MedicalInformation.this, "保存成功");
+                        DialogUtils.sendDialog(MedicalInformation.this, "保存成功");
                         // Blocks a repeat submit of a new record; see onClick.
                         flage = true;
                     }

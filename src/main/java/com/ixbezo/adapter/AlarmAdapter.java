@@ -326,7 +326,7 @@ public class AlarmAdapter extends BaseAdapter {
                                     db.delete(Medicines.get(i));
                                 }
                             }
-                            DialogUtils.sendDilog(context, "删除成功");
+                            DialogUtils.sendDialog(context, "删除成功");
                         } catch (DbException e) {
                             e.printStackTrace();
                         }

@@ -14,7 +14,7 @@ public class DialogUtils {
      * Every call builds and shows a new dialog, keeping no hold on the context. Its single button
      * only closes the dialog.
      */
-    public static void sendDilog(Context context, String text) {
+    public static void sendDialog(Context context, String text) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.textshow, null);
         TextView tv = (TextView) view.findViewById(R.id.text_show);
