@@ -220,12 +220,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 toAlarmFragment();
                 break;
             case R.id.main_personal:
-                toPrsonFragment();
+                toPersonalFragment();
                 break;
         }
     }
 
-    private void toPrsonFragment() {
+    private void toPersonalFragment() {
         mainFirstImage.setImageResource(R.drawable.shouye);
         mainFirstTxt.setTextColor(getResources().getColor(R.color.hui));
         mainFilesImage.setImageResource(R.drawable.dangan);
