@@ -112,11 +112,11 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
      * At most one of these is true at a time, because each rel_N tap toggles its own flag and
      * clears the other four.
      */
-    private boolean flage1 = false;
-    private boolean flage2 = false;
-    private boolean flage3 = false;
-    private boolean flage4 = false;
-    private boolean flage5 = false;
+    private boolean selected1 = false;
+    private boolean selected2 = false;
+    private boolean selected3 = false;
+    private boolean selected4 = false;
+    private boolean selected5 = false;
     private String data;
     private TextView tv;
 
@@ -147,9 +147,10 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
     private int endState=0;
     private ArrayList<String> paths;
     /**
-     * Keys 11 to 15 map to flage1 to flage5, and TreeMap iterates them in ascending key order.
+     * Keys 11 to 15 map to selected1 to selected5, and TreeMap iterates them in ascending key
+     * order.
      */
-    private TreeMap<Integer,Boolean> flages=new TreeMap<>();
+    private TreeMap<Integer,Boolean> selections=new TreeMap<>();
     private TreeMap<String, String> map;
     @Bind(R.id.iv_select_5)
     ImageView ivSelect5;
@@ -418,85 +419,85 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
                 popitTime(this,tv);
                 break;
             case R.id.rel_1:
-                if(!flage1){
+                if(!selected1){
                     ivSelect1.setImageResource(R.drawable.xuanzeanniu_anxia);
-                    flage1=true;
+                    selected1=true;
                 }else{
                     ivSelect1.setImageResource(R.drawable.xuanzeanniu);
-                    flage1=false;
+                    selected1=false;
                 }
-                flage2=false;
-                flage3=false;
-                flage4=false;
-                flage5=false;
+                selected2=false;
+                selected3=false;
+                selected4=false;
+                selected5=false;
                 ivSelect2.setImageResource(R.drawable.xuanzeanniu);
                 ivSelect3.setImageResource(R.drawable.xuanzeanniu);
                 ivSelect4.setImageResource(R.drawable.xuanzeanniu);
                 ivSelect5.setImageResource(R.drawable.xuanzeanniu);
                 break;
             case R.id.rel_2:
-                if(!flage2){
+                if(!selected2){
                     ivSelect2.setImageResource(R.drawable.xuanzeanniu_anxia);
-                    flage2=true;
+                    selected2=true;
                 }else{
                     ivSelect2.setImageResource(R.drawable.xuanzeanniu);
-                    flage2=false;
+                    selected2=false;
                 }
-                flage1=false;
-                flage3=false;
-                flage4=false;
-                flage5=false;
+                selected1=false;
+                selected3=false;
+                selected4=false;
+                selected5=false;
                 ivSelect1.setImageResource(R.drawable.xuanzeanniu);
                 ivSelect3.setImageResource(R.drawable.xuanzeanniu);
                 ivSelect4.setImageResource(R.drawable.xuanzeanniu);
                 ivSelect5.setImageResource(R.drawable.xuanzeanniu);
                 break;
             case R.id.rel_3:
-                if(!flage3){
+                if(!selected3){
                     ivSelect3.setImageResource(R.drawable.xuanzeanniu_anxia);
-                    flage3=true;
+                    selected3=true;
                 }else{
                     ivSelect3.setImageResource(R.drawable.xuanzeanniu);
-                    flage3=false;
+                    selected3=false;
                 }
-                flage1=false;
-                flage2=false;
-                flage4=false;
-                flage5=false;
+                selected1=false;
+                selected2=false;
+                selected4=false;
+                selected5=false;
                 ivSelect1.setImageResource(R.drawable.xuanzeanniu);
                 ivSelect2.setImageResource(R.drawable.xuanzeanniu);
                 ivSelect4.setImageResource(R.drawable.xuanzeanniu);
                 ivSelect5.setImageResource(R.drawable.xuanzeanniu);
                 break;
             case R.id.rel_4:
-                if(!flage4){
+                if(!selected4){
                     ivSelect4.setImageResource(R.drawable.xuanzeanniu_anxia);
-                    flage4=true;
+                    selected4=true;
                 }else{
                     ivSelect4.setImageResource(R.drawable.xuanzeanniu);
-                    flage4=false;
+                    selected4=false;
                 }
-                flage1=false;
-                flage2=false;
-                flage3=false;
-                flage5=false;
+                selected1=false;
+                selected2=false;
+                selected3=false;
+                selected5=false;
                 ivSelect1.setImageResource(R.drawable.xuanzeanniu);
                 ivSelect2.setImageResource(R.drawable.xuanzeanniu);
                 ivSelect3.setImageResource(R.drawable.xuanzeanniu);
                 ivSelect5.setImageResource(R.drawable.xuanzeanniu);
                 break;
             case R.id.rel_5:
-                if(!flage5){
+                if(!selected5){
                     ivSelect5.setImageResource(R.drawable.xuanzeanniu_anxia);
-                    flage5=true;
+                    selected5=true;
                 }else{
                     ivSelect5.setImageResource(R.drawable.xuanzeanniu);
-                    flage5=false;
+                    selected5=false;
                 }
-                flage1=false;
-                flage2=false;
-                flage3=false;
-                flage4=false;
+                selected1=false;
+                selected2=false;
+                selected3=false;
+                selected4=false;
                 ivSelect1.setImageResource(R.drawable.xuanzeanniu);
                 ivSelect2.setImageResource(R.drawable.xuanzeanniu);
                 ivSelect3.setImageResource(R.drawable.xuanzeanniu);
@@ -522,15 +523,15 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
                         return;
                     }
 
-                    flages.put(11,flage1);
-                    flages.put(12, flage2);
-                    flages.put(13, flage3);
-                    flages.put(14, flage4);
-                    flages.put(15, flage5);
+                    selections.put(11,selected1);
+                    selections.put(12, selected2);
+                    selections.put(13, selected3);
+                    selections.put(14, selected4);
+                    selections.put(15, selected5);
                     // Only one flag can be true, so at most one assignment happens. For example,
                     // the default state of 10 with rel_3 selected gives 13 + 10 = 23.
                     endState=0;
-                    Iterator<Map.Entry<Integer, Boolean>> it = flages.entrySet().iterator();
+                    Iterator<Map.Entry<Integer, Boolean>> it = selections.entrySet().iterator();
                     while(it.hasNext()){
                         Map.Entry<Integer, Boolean> next=it.next();
                         if(next.getValue()){

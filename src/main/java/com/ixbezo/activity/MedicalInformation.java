@@ -146,7 +146,7 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
      * Set after a successful save. Together with an empty med_id it stops a second submit of the
      * same new record.
      */
-    private boolean flage = false;
+    private boolean saved = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -354,7 +354,7 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
             case R.id.information_add_txt:
                 // After a new record is saved, further taps only repeat the toast. An existing
                 // record (med_id set) is resubmitted on every tap.
-                if (flage) {
+                if (saved) {
                     if (TextUtils.isEmpty(med_id)) {
                         Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
                         return;
@@ -502,7 +502,7 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
 
                         DialogUtils.sendDialog(MedicalInformation.this, "保存成功");
                         // Blocks a repeat submit of a new record; see onClick.
-                        flage = true;
+                        saved = true;
                     }
                 }
             });
