@@ -132,7 +132,7 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
     private String[] items = new String[] { "相册", "拍照" };
     private CropParams mCropParams;
     private int REQUEST_CODE_PICK_IMAGE = 0;
-    private int REQUEST_CODE_CAPTURE_CAMEIA = 1;
+    private int REQUEST_CODE_CAPTURE_CAMERA = 1;
     private GalleryAdapter mAdapter;
     private Intent intent;
     private LinearLayout view;

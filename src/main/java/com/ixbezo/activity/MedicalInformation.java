@@ -116,7 +116,7 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
     //设置头像对话框
     private String[] items = new String[]{"相册", "拍照"};
     private int REQUEST_CODE_PICK_IMAGE = 0;
-    private int REQUEST_CODE_CAPTURE_CAMEIA = 1;
+    private int REQUEST_CODE_CAPTURE_CAMERA = 1;
     private Intent intent;
     private String capturePath;
     /**

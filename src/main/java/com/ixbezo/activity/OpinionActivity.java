@@ -83,7 +83,7 @@ public class OpinionActivity extends AppCompatActivity implements View.OnClickLi
     //打开相册
     private int REQUEST_CODE_PICK_IMAGE = 0;
     //照相
-    private int REQUEST_CODE_CAPTURE_CAMEIA = 1;
+    private int REQUEST_CODE_CAPTURE_CAMERA = 1;
 
 
 
@@ -396,7 +396,7 @@ public class OpinionActivity extends AppCompatActivity implements View.OnClickLi
                             file = new File(dir, System.currentTimeMillis() + ".jpg");
                             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                             getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                            startActivityForResult(getImageByCamera, REQUEST_CODE_CAPTURE_CAMEIA);
+                            startActivityForResult(getImageByCamera, REQUEST_CODE_CAPTURE_CAMERA);
                         } else {
                             Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
                         }
@@ -441,7 +441,7 @@ public class OpinionActivity extends AppCompatActivity implements View.OnClickLi
         if (resultCode == Activity.RESULT_OK && requestCode==PickConfig.PICK_REQUEST_CODE){
 
             paths.addAll(data.getStringArrayListExtra("data"));
-        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CAPTURE_CAMEIA) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CAPTURE_CAMERA) {
             // The field is not kept across recreation, so a null file adds nothing.
             if (this.file!=null){
                 paths.add(this.file.getAbsolutePath());
