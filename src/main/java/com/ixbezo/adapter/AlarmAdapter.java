@@ -137,7 +137,7 @@ public class AlarmAdapter extends BaseAdapter {
             List<Medicine> medicines = null;
             try {
                 // Medicines are linked to an alarm through otherId, which equals the alarm id.
-                // addMediacation writes the id as a string.
+                // addMedication writes the id as a string.
                 medicines = db.selector(Medicine.class).where("otherId", "=", alarmId).findAll();
             } catch (DbException e) {
                 e.printStackTrace();
@@ -287,7 +287,7 @@ public class AlarmAdapter extends BaseAdapter {
         holder.alarmLn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addMediacation(position);
+                addMedication(position);
             }
         });
         initListener(holder.itemLv, adapter, medicines, position);
@@ -454,7 +454,7 @@ public class AlarmAdapter extends BaseAdapter {
         });
     }
 
-    private void addMediacation(final int position) {
+    private void addMedication(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view1 = LayoutInflater.from(context).inflate(R.layout.dialog, null);
         final EditText edt1 = (EditText) view1.findViewById(R.id.dialog_edt_1);
