@@ -603,7 +603,7 @@ public class AlarmAdapter extends BaseAdapter {
                     // time before the toast reports the gap.
                     if (arr == null || arr.length == 0) {
                         alarm.setWeeks(new int[]{1, 2, 3, 4, 5, 6, 7});
-                        alarm.setNextTime(MyUtils.converTime(System.currentTimeMillis(), alarm.getTime()));
+                        alarm.setNextTime(MyUtils.convertTime(System.currentTimeMillis(), alarm.getTime()));
                         Log.i(TAG, alarm.getNextTime() + "======s");
                     }
                     String timeTips = AlarmUtils.getNextTimeSpanString(alarm.getNextTime());

@@ -47,7 +47,7 @@ public class MyUtils {
     /**
      * The next moment at the time "HH:mm" from now on: today if it is still to come, else tomorrow.
      */
-    public static long converTime(long now, String time) {
+    public static long convertTime(long now, String time) {
         return AlarmUtils.getNextTime(time, null, now);
     }
 }
