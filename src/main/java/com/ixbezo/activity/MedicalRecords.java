@@ -79,7 +79,7 @@ public class MedicalRecords extends AppCompatActivity implements View.OnClickLis
     /**
      * Current filter code. 21 is the first row of the first tab (10 + 10 + 0 + 1).
      */
-    private int endStare = 21;
+    private int endState = 21;
     private ProgressDialog progressDialog;
     private FileMedic fileMedic;
     private String TAG = "MedicalRecords";
@@ -119,10 +119,10 @@ public class MedicalRecords extends AppCompatActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row 2 of the first tab gives 10+10+2+1 = 23. Rows of the second tab give 11 to
                 // 15.
-                endStare = state+10+position+1;
-                Log.i(TAG,endStare+"==");
+                endState = state+10+position+1;
+                Log.i(TAG,endState+"==");
                 adapter.setSelectedPosition(position);
-                initData(endStare);
+                initData(endState);
             }
         });
         // Must run before initData, which reads fileMedics without checking for null.
@@ -141,7 +141,7 @@ public class MedicalRecords extends AppCompatActivity implements View.OnClickLis
             }
         });
         // Starts on the first tab's first row, code 21.
-        initData(endStare);
+        initData(endState);
     }
 
     /**
@@ -258,24 +258,24 @@ public class MedicalRecords extends AppCompatActivity implements View.OnClickLis
                 adapter.setList(tab_1);
                 // Switching tabs always resets the filter to that tab's first row: 21 here, 11 for
                 // the second tab.
-                endStare = state + 11;
+                endState = state + 11;
                 name = "门诊病历";
                 list1Tab.setTextColor(getResources().getColor(R.color.appColor));
                 line1.setBackgroundColor(getResources().getColor(R.color.appColor));
                 list2Tab.setTextColor(getResources().getColor(R.color.textColor));
                 line2.setBackgroundColor(getResources().getColor(R.color.linecolor));
-                initData(endStare);
+                initData(endState);
                 break;
             case R.id.list2_tab:
                 state = 0;
-                endStare = state + 11;
+                endState = state + 11;
                 name = "住院病历";
                 adapter.setList(tab_2);
                 list1Tab.setTextColor(getResources().getColor(R.color.textColor));
                 line1.setBackgroundColor(getResources().getColor(R.color.linecolor));
                 list2Tab.setTextColor(getResources().getColor(R.color.appColor));
                 line2.setBackgroundColor(getResources().getColor(R.color.appColor));
-                initData(endStare);
+                initData(endState);
                 break;
             default:
                 break;
@@ -287,18 +287,18 @@ public class MedicalRecords extends AppCompatActivity implements View.OnClickLis
      * Rebuilds list from entries whose state string equals the code in decimal, so 21 matches only
      * "21". Entries with an empty state never match.
      */
-    private void initData(int endStare) {
+    private void initData(int endState) {
         list.clear();
         int size = fileMedics.size();
         for (int i = 0; i < size; i++) {
             FileMedic fileMedic = fileMedics.get(i);
             String state = fileMedic.getState();
-            if (!TextUtils.isEmpty(state) && state.equals("" + endStare + "")) {
+            if (!TextUtils.isEmpty(state) && state.equals("" + endState + "")) {
                 list.add(fileMedic);
             }
 
         }
-        Log.i(TAG,endStare+"=123="+list.toString());
+        Log.i(TAG,endState+"=123="+list.toString());
         list2Adapter.setList(list);
     }
     /**
