@@ -74,7 +74,7 @@ public class AlarmAdapter extends BaseAdapter {
     private static String START_ACTION = "com.naozhong";
     private AlertDialog alertDialog;
     private TextView sure;
-    private TextView cancle;
+    private TextView cancel;
     int indext;
     private TextView tv;
 
@@ -434,11 +434,11 @@ public class AlarmAdapter extends BaseAdapter {
                 /* 时间选择 */
                 final View view = LayoutInflater.from(context).inflate(R.layout.pick_item, null);
                 // These fields are assigned before getSelect, which reads hourPicker,
-                // minutePicker, sure and cancle.
+                // minutePicker, sure and cancel.
                 hourPicker = (PickerView) view.findViewById(R.id.minute_pv);
                 minutePicker = (PickerView) view.findViewById(R.id.second_pv);
                 sure = (TextView) view.findViewById(R.id.pick_sure);
-                cancle = (TextView) view.findViewById(R.id.pick_cancle);
+                cancel = (TextView) view.findViewById(R.id.pick_cancle);
                 // The order must stay week_1..week_7, because getSelect checks box index day-1.
                 checkBoxes.add((CheckBox) view.findViewById(R.id.week_1));
                 checkBoxes.add((CheckBox) view.findViewById(R.id.week_2));
@@ -614,7 +614,7 @@ public class AlarmAdapter extends BaseAdapter {
                 }
             }
         });
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
