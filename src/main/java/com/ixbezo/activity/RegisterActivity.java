@@ -62,7 +62,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private String country;
     private String phone;
     private String des;
-    private int msmcode;
+    private int smsStatus;
 
     private EventHandler eh;
     private String userName;
@@ -132,9 +132,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 phone = map.get("phone");
                 String status = map.get("status");
                 des = map.get("des");
-                msmcode = 0;
+                smsStatus = 0;
                 if (!TextUtils.isEmpty(status)) {
-                    msmcode = Integer.parseInt(status);//servers return code
+                    smsStatus = Integer.parseInt(status);//servers return code
                 }
 
                 runOnUiThread(new Runnable() {
@@ -194,7 +194,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             });
 
                         }
-                        if (msmcode > 0 && !TextUtils.isEmpty(des)) {
+                        if (smsStatus > 0 && !TextUtils.isEmpty(des)) {
                             setToast(des);
                         }
                     }
