@@ -117,7 +117,7 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
     private boolean selected3 = false;
     private boolean selected4 = false;
     private boolean selected5 = false;
-    private String data;
+    private String date;
     private TextView tv;
 
     private boolean type = false;
@@ -290,7 +290,7 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
         // Keys sent with the upload. "porw" is added later by addMedic, depending on which button
         // is tapped.
         final TreeMap<String,String> params=new TreeMap<String, String>();
-        params.put("xzdate",data);
+        params.put("xzdate",date);
         params.put("dirname",title);
         params.put("p_id",id+"");
         params.put("state",endState+"");
@@ -377,8 +377,6 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
                 if (obj == null) {
                     return;
                 }
-                // This local int is the response's "data" field, not the date string field of the
-                // same name.
                 int data = obj.optInt("data");
                 // An "error" of 404 sends the user to login instead of showing a result.
                 if (obj.optInt("error") == 404) {
@@ -544,7 +542,7 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
                         Toast.makeText(AddRecords.this, "请选择类型", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (TextUtils.isEmpty(data)) {
+                    if (TextUtils.isEmpty(date)) {
                         Toast.makeText(AddRecords.this, "请选取时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -590,7 +588,7 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
                 // The picker month is zero-based, hence the +1. Day and month are not zero-padded.
                 tv.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                     // Submit checks this field for emptiness before opening the upload popup.
-                    data=year + "-" + (month + 1) + "-" + dayOfMonth;
+                    date=year + "-" + (month + 1) + "-" + dayOfMonth;
             }
         },
 
