@@ -236,8 +236,8 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
             FrameLayout layout=new FrameLayout(this);
             layout.setBackgroundColor(getResources().getColor(R.color.appColor));
             // 20 dp: a density of 2.75 gives 55 px; 3.0 gives 60 px.
-            int indext= (int) (MyUtils.getDensity(this)*10*2);
-            layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,indext));
+            int height= (int) (MyUtils.getDensity(this)*10*2);
+            layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,height));
             view.addView(layout,0);
 
         }

@@ -226,8 +226,8 @@ public class Assistant extends AppCompatActivity implements View.OnClickListener
             FrameLayout layout = new FrameLayout(this);
             layout.setBackgroundColor(getResources().getColor(R.color.appColor));
             // 20 dp: a density of 3.0 gives 60 px, and 2.75 gives 55 px.
-            int indext = (int) (MyUtils.getDensity(this) * 10 * 2);
-            layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, indext));
+            int height = (int) (MyUtils.getDensity(this) * 10 * 2);
+            layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
             view.addView(layout, 0);
         }
         // The tint is applied on every API level, not only inside the KitKat branch.

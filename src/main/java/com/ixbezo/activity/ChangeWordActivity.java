@@ -79,8 +79,8 @@ public class ChangeWordActivity extends AppCompatActivity implements View.OnClic
             setTranslucentStatus(true);
             FrameLayout layout = new FrameLayout(this);
             layout.setBackgroundColor(getResources().getColor(R.color.appColor));
-            int indext = (int) (MyUtils.getDensity(this)*10*2);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, indext);
+            int height = (int) (MyUtils.getDensity(this)*10*2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             layout.setLayoutParams(params);
             //状态栏颜色
             view.addView(layout, 0);

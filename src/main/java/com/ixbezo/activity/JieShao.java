@@ -30,8 +30,8 @@ public class JieShao extends AppCompatActivity implements View.OnClickListener{
             FrameLayout layout = new FrameLayout(this);
 //给定颜色
             layout.setBackgroundColor(getResources().getColor(R.color.appColor));
-            int indext = (int) (MyUtils.getDensity(this) *10*2);
-            layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, indext));
+            int height = (int) (MyUtils.getDensity(this) *10*2);
+            layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
             view.addView(layout,0);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);

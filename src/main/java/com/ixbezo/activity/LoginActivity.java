@@ -80,8 +80,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             FrameLayout layout = new FrameLayout(this);
 //给定颜色
             layout.setBackgroundColor(getResources().getColor(R.color.appColor));
-            int indext = (int) (MyUtils.getDensity(this) * 10 * 2);
-            layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, indext));
+            int height = (int) (MyUtils.getDensity(this) * 10 * 2);
+            layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
             view.addView(layout, 0);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);

@@ -320,8 +320,8 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
             FrameLayout layout = new FrameLayout(this);
             layout.setBackgroundColor(getResources().getColor(R.color.appColor));
             // 20 dp: 2.0 gives 40 px, 1.5 gives 30 px, 3.0 gives 60 px.
-            int indext = (int) (MyUtils.getDensity(this) * 10 * 2);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, indext);
+            int height = (int) (MyUtils.getDensity(this) * 10 * 2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             layout.setLayoutParams(layoutParams);
             view.addView(layout, 0);
         }

@@ -166,8 +166,8 @@ public class MedicalRecords extends AppCompatActivity implements View.OnClickLis
             FrameLayout layout = new FrameLayout(this);
             layout.setBackgroundColor(getResources().getColor(R.color.appColor));
             // 20 dp: 3.0 gives 60 px, 1.5 gives 30 px.
-            int indext = (int) (MyUtils.getDensity(this)  * 10*2);
-            layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, indext));
+            int height = (int) (MyUtils.getDensity(this)  * 10*2);
+            layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             view.addView(layout, 0);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);

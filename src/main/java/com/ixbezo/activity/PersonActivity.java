@@ -85,8 +85,8 @@ public class PersonActivity extends AppCompatActivity {
 
         FrameLayout layout = new FrameLayout(this);
         // 65 dp: a density of 1.5 gives 97 px; a density of 3.0 gives 195 px.
-        int indext = (int) (MyUtils.getDensity(this) * 65);
-        layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, indext));
+        int height = (int) (MyUtils.getDensity(this) * 65);
+        layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
         alarmFragmentLn.addView(layout);
     }
 
@@ -413,8 +413,8 @@ public class PersonActivity extends AppCompatActivity {
             FrameLayout layout = new FrameLayout(this);
             layout.setBackgroundColor(getResources().getColor(R.color.appColor));
             // 20 dp: a density of 2.75 gives 55 px.
-            int indext = (int) (MyUtils.getDensity(this) * 10 * 2);
-            layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, indext));
+            int height = (int) (MyUtils.getDensity(this) * 10 * 2);
+            layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
             view.addView(layout, 0);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);

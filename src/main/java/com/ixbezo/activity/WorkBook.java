@@ -40,9 +40,9 @@ public class WorkBook extends AppCompatActivity implements View.OnClickListener 
             setTranslucentStatus(true);
             FrameLayout frameLayout = new FrameLayout(this);
             frameLayout.setBackgroundColor(getResources().getColor(R.color.appColor));
-            int indext = (int) (MyUtils.getDensity(this) * 10 * 2);
+            int height = (int) (MyUtils.getDensity(this) * 10 * 2);
             FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT, indext);
+                    FrameLayout.LayoutParams.MATCH_PARENT, height);
             frameLayout.setLayoutParams(frameParams);
             view.addView(frameLayout, 0);
         }
