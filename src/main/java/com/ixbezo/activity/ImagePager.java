@@ -34,7 +34,7 @@ public class ImagePager extends AppCompatActivity implements View.OnClickListene
     private LinearLayout view;
     private ArrayList<String> paths;
     private int position;
-    private int indext = 0;
+    private int index = 0;
     private String TAG = "ImagePager";
     private ImagePagerAdapter adapter;
 
@@ -74,7 +74,7 @@ public class ImagePager extends AppCompatActivity implements View.OnClickListene
 
         pagerShowNum.setText((position + 1) + "/" + paths.size());
 
-        indext = position;
+        index = position;
 
         if (!isDelete) {
             pagerDelete.setVisibility(View.GONE);
@@ -131,12 +131,12 @@ public class ImagePager extends AppCompatActivity implements View.OnClickListene
                     this.setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    paths.remove(indext);
+                    paths.remove(index);
                     //刷新这个页面
                     adapter.notifyDataSetChanged();
                     // The pager calls onPageSelected only when its current page moves, so the
                     // counter is set again for the new total.
-                    pagerShowNum.setText((indext + 1) + "/" + paths.size());
+                    pagerShowNum.setText((index + 1) + "/" + paths.size());
                 }
                 break;
         }
@@ -151,7 +151,7 @@ public class ImagePager extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onPageSelected(int position) {
         pagerShowNum.setText((position + 1) + "/" + paths.size());
-        indext = position;
+        index = position;
         Log.i(TAG, "==onPageSelected==" + position);
     }
 

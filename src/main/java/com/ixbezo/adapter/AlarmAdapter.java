@@ -75,7 +75,7 @@ public class AlarmAdapter extends BaseAdapter {
     private AlertDialog alertDialog;
     private TextView sure;
     private TextView cancel;
-    int indext;
+    int ringtonePosition;
     private TextView tv;
 
     /**
@@ -348,10 +348,10 @@ public class AlarmAdapter extends BaseAdapter {
         holder.alarmAddRingtones.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // show() returns at once, so indext is recorded before any ringtone can be picked.
-                // setRingtone uses it to find the row.
+                // show() returns at once, so ringtonePosition is recorded before any ringtone can be
+                // picked. setRingtone uses it to find the row.
                 showSelectRingtoneDialog();
-                indext = position;
+                ringtonePosition = position;
             }
         });
     }
@@ -362,9 +362,9 @@ public class AlarmAdapter extends BaseAdapter {
      * @param ringtone
      */
     public void setRingtone(String ringtone) {
-        // Writes to the row last recorded in indext. String concatenation stores a null argument
-        // as the text "null".
-        AlarmEntity alarm = alarmdb.getAlarm(medicineAlarms.get(indext).getId());
+        // Writes to the row last recorded in ringtonePosition. String concatenation stores a null
+        // argument as the text "null".
+        AlarmEntity alarm = alarmdb.getAlarm(medicineAlarms.get(ringtonePosition).getId());
         alarm.setRing("" + ringtone);
         alarmdb.addOrUpdate(alarm);
         setList();
