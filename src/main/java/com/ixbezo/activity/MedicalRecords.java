@@ -310,8 +310,8 @@ public class MedicalRecords extends AppCompatActivity implements View.OnClickLis
             // 倒序遍历，删除元素后下标仍然有效
             for (int i = size - 1; i >= 0; i--) {
                 FileMedic filem = fileMedics.get(i);
-                String state = filem.getId();
-                if (!TextUtils.isEmpty(state) && state.equals(fileMedic.getId())) {
+                String id = filem.getId();
+                if (!TextUtils.isEmpty(id) && id.equals(fileMedic.getId())) {
                    fileMedics.remove(i);
                 }
 
