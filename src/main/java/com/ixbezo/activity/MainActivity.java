@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (resultCode == RESULT_OK) {
                 switch (requestCode) {
                     case CODE_PICK_SYSTEM_RINGTONE:             //选择系统铃声
-                        ringtoneUri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+                        ringtoneUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                         ((AlarmFragment)fragment3).setRingtone("" + ringtoneUri);
                         break;
                     case CODE_PICK_RINGTONE:                    //选择自定义铃声

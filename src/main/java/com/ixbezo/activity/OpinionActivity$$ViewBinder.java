@@ -17,11 +17,11 @@ public class OpinionActivity$$ViewBinder<T extends OpinionActivity> implements B
   public void bind(final ButterKnife.Finder finder, final T target, final Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.opinion_edt, "field 'opinionEdt'");
-    target.opinionEdt = (EditText) finder.castView(view, R.id.opinion_edt, "field 'opinionEdt'");
+    target.opinionEdt = finder.castView(view, R.id.opinion_edt, "field 'opinionEdt'");
     view = finder.findRequiredView(source, R.id.opinion_edt_phone, "field 'opinionEdtPhone'");
-    target.opinionEdtPhone = (EditText) finder.castView(view, R.id.opinion_edt_phone, "field 'opinionEdtPhone'");
+    target.opinionEdtPhone = finder.castView(view, R.id.opinion_edt_phone, "field 'opinionEdtPhone'");
     view = finder.findRequiredView(source, R.id.rec_View, "field 'recView'");
-    target.recView = (RecyclerView) finder.castView(view, R.id.rec_View, "field 'recView'");
+    target.recView = finder.castView(view, R.id.rec_View, "field 'recView'");
   }
 
   @Override
