@@ -183,7 +183,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         user.setVipdate(vipdate);
                         UserShared.saveUser(LoginActivity.this, user);
                         Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
-                        LoginActivity.this.intent = new Intent(LoginActivity.this, MainActivity.class);
+                        intent = new Intent(LoginActivity.this, MainActivity.class);
                         startActivity(intent);
                     }
                 } else {
