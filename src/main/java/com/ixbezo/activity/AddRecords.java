@@ -310,8 +310,7 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
             public void onClick(View v) {
                 pop.dismiss();
                 ll_popup.clearAnimation();
-                porw= 0;
-                addMedic(porw,progressDialog,params,files);
+                addMedic(0,progressDialog,params,files);
             }
 
         });
@@ -319,8 +318,7 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
             public void onClick(View v) {
                 pop.dismiss();
                 ll_popup.clearAnimation();
-                porw=1;
-                addMedic(porw,progressDialog,params,files);
+                addMedic(1,progressDialog,params,files);
             }
 
         });
@@ -342,7 +340,6 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
         pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
-    private int porw;
     /**
      * Shows progress, adds "porw" to the parameters, and posts the images and parameters as one
      * multipart request. Any outcome other than a 404 error or a success description leaves the
