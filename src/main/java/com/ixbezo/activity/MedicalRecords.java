@@ -293,7 +293,7 @@ public class MedicalRecords extends AppCompatActivity implements View.OnClickLis
         for (int i = 0; i < size; i++) {
             FileMedic fileMedic = fileMedics.get(i);
             String state = fileMedic.getState();
-            if (!TextUtils.isEmpty(state) && state.equals("" + endState + "")) {
+            if (!TextUtils.isEmpty(state) && state.equals("" + endState)) {
                 list.add(fileMedic);
             }
 

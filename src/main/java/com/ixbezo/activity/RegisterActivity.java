@@ -99,7 +99,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             editEnd = regUserName.getSelectionEnd();
 
             // 设置最大输入长度
-            num.setText(temp.length() + "/" + 11 + "");
+            num.setText(temp.length() + "/11");
             if (temp.length() > 11) {
                 Toast.makeText(RegisterActivity.this, "你输入的手机号码已经超过了限制！", Toast.LENGTH_SHORT).show();
                 s.delete(editStart - 1, editEnd);
