@@ -349,7 +349,7 @@ public class AddRecords extends AppCompatActivity implements View.OnClickListene
         progressDialog.show();
         params.put("porw",porw+"");
         Log.i(TAG,params.toString()+"/t/n"+files.toString());
-        OKHttpManager.fileMaltRequest(files, params, Constance.ip + Constance.addMedical, new StringCallback() {
+        OKHttpManager.fileMultipartRequest(files, params, Constance.ip + Constance.addMedical, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 // The dialog is closed first on both outcomes, so a response that fails to parse

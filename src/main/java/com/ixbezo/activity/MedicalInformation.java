@@ -456,7 +456,7 @@ public class MedicalInformation extends AppCompatActivity implements View.OnClic
             ArrayList<TreeMap<String, String>> files = new ArrayList<>();
             files.add(map);
             Log.i(TAG, params.toString() + "/n/t" + files.toString());
-            OKHttpManager.fileMaltRequest(files, params, Constance.ip + Constance.upPerMedical, new StringCallback() {
+            OKHttpManager.fileMultipartRequest(files, params, Constance.ip + Constance.upPerMedical, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     if (progressDialog != null && progressDialog.isShowing()) {

@@ -218,7 +218,7 @@ public class OpinionActivity extends AppCompatActivity implements View.OnClickLi
 
 
                 if (files!=null){
-                    OKHttpManager.fileMaltRequest(files,params, Constance.ip + Constance.yijian, new StringCallback() {
+                    OKHttpManager.fileMultipartRequest(files,params, Constance.ip + Constance.yijian, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             if (progressDialog!=null&&progressDialog.isShowing()){

@@ -51,8 +51,9 @@ public class OKHttpManager {
      * A multipart post: the fields, then one file part for each one-entry map of files (form field
      * name to file path).
      */
-    public static void fileMaltRequest(List<TreeMap<String, String>> files, TreeMap<String, String> params,
-                                       String url, StringCallback callback) {
+    public static void fileMultipartRequest(List<TreeMap<String, String>> files,
+                                            TreeMap<String, String> params, String url,
+                                            StringCallback callback) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (entry.getValue() != null) {
